@@ -1,0 +1,5 @@
+package com.weldatra.paysdk;
+
+public interface IGPExitObsv {
+	void onExitFinish(GPExitResult result);
+}

@@ -1,0 +1,5 @@
+package com.weldatra.paysdk;
+
+public interface IGPSDKInitObsv {
+	void onInitFinish(GPSDKInitResult result);
+}

@@ -1,0 +1,7 @@
+package com.weldatra.paysdk;
+
+public interface IGPlogoffObsv {
+
+	void onlogoffFinish(int resultCode);
+
+}

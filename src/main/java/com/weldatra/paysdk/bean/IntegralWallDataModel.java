@@ -1,0 +1,46 @@
+package com.weldatra.paysdk.bean;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.weldatra.paysdk.configs.MCHConstant;
+import com.weldatra.paysdk.http.process.IntegralWallDataProcess;
+import com.weldatra.paysdk.utils.MCLog;
+
+public class IntegralWallDataModel {
+	protected static final String TAG = "IntegralWallDataModel";
+	/** 上下文 **/
+	private Context mContext;
+
+	public IntegralWallDataModel(Context context) {
+		this.mContext = context;
+	}
+	
+	/**
+	 * @Description:发送异步请求
+	 */
+	public void integralWallDataPost() {
+		IntegralWallDataProcess integralWallDataProcess = new IntegralWallDataProcess(mContext);
+		String uuid;
+		uuid = MCHConstant.getInstance().getIMEI(mContext);
+		integralWallDataProcess.setImei(uuid);
+		integralWallDataProcess.post(handler);
+	}
+	
+	@SuppressLint("HandlerLeak")
+	public Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+				MCLog.e(TAG, "onSuccess:成功");
+				break;
+			case 2:
+				MCLog.e(TAG, "onSuccess:失败");
+				break;
+			}
+		}
+	};
+}

@@ -1,0 +1,93 @@
+package com.weldatra.paysdk.http.request;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.weldatra.paysdk.utils.MCLog;
+import com.weldatra.paysdk.utils.NetWorkUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+
+/**
+ * 支付切换
+ *
+ */
+public class PaySwitchRequest {
+
+	private final static String TAG="PaySwitchRequest";
+	
+	private Handler mHandler;
+	
+	public PaySwitchRequest(Handler handler) {
+		if(handler != null){
+			mHandler = handler;
+		}
+	}
+	
+	// 发送请求
+	public void post(RequestParams requestParams, final Context context) {
+		// 请求参数为空
+		if (requestParams == null) {
+			MCLog.e(TAG, "fun#post url is null add params is null");
+			// what 4 here differs from the 70 used for network errors, so handlers must treat both
+			// as failure.
+			noticeResult(4, "url未设或参数为空");
+			return;
+		}
+		
+		NetWorkUtils.send(context, requestParams, new Callback.CommonCallback<String>() {
+			public void onCancelled(Callback.CancelledException cex) {
+
+			}
+
+			public void onError(Throwable error, boolean isOnCallback) {
+				MCLog.e(TAG, "onFailure" + error);
+				noticeResult(70, "Network Error");
+			}
+
+			public void onFinished() {
+
+			}
+
+			public void onSuccess(String result) {
+				String tip = "当前服务器不可用";
+				String status = "";
+				try {
+					MCLog.e(TAG, "result:" + result);
+					JSONObject json = new JSONObject(result);
+					
+					status = json.optString("status");
+					tip = json.optString("datas");
+				} catch (JSONException e) {
+					tip = "数据解析异常";
+					// A parse failure sets status "0", so it is reported as 69 (the success code)
+					// with the error tip.
+					status = "0";
+				}catch(Exception e){
+					tip = "数据解析异常";
+					status = "0";
+				}
+
+				if ("0".equals(status)) {
+					noticeResult(69, tip);
+				} else {
+					noticeResult(70,tip);
+				}
+			}
+		});
+	}
+
+	private void noticeResult(final int resultCode, final Object obj) {
+		Message msg = new Message();
+		msg.what = resultCode;
+		msg.obj = obj;
+		if (mHandler != null) {
+			mHandler.sendMessage(msg);
+		}
+
+	}
+}

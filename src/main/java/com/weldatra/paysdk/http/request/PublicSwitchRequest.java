@@ -1,0 +1,93 @@
+package com.weldatra.paysdk.http.request;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.weldatra.paysdk.utils.MCLog;
+import com.weldatra.paysdk.utils.NetWorkUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+
+/**
+ * 支付控制
+ *
+ */
+public class PublicSwitchRequest {
+
+	private final static String TAG="PublicSwitchRequest";
+	
+	private Handler mHandler;
+	
+	private Context context;
+	
+	/**
+	 * The context is stored only when the handler is non-null, so a null handler also leaves
+	 * context null for send.
+	 */
+	public PublicSwitchRequest(Handler handler,Context context) {
+		if(handler != null){
+			mHandler = handler;
+			this.context=context;
+		}
+	}
+	
+	// 发送请求
+	public void post(RequestParams requestParams) {
+		// There is no null check on requestParams, unlike the sibling requests.
+		MCLog.e(TAG, "fun#post url = " + requestParams);
+		
+		NetWorkUtils.send(context, requestParams, new Callback.CommonCallback<String>() {
+			public void onCancelled(Callback.CancelledException cex) {
+
+			}
+
+			public void onError(Throwable error, boolean isOnCallback) {
+				MCLog.e(TAG, "onFailure" + error);
+				noticeResult(70, "Network Error");
+			}
+
+			public void onFinished() {
+
+			}
+
+			public void onSuccess(String result) {
+				String tip = "当前服务器不可用";
+				String status = "";
+				try {
+					MCLog.e(TAG, "result:" + result);
+					JSONObject json = new JSONObject(result);
+					
+					status = json.optString("status");
+					tip = json.optString("datas");
+				} catch (JSONException e) {
+					tip = "数据解析异常";
+					// Parse failures become status "0" and are delivered as 73 with the error tip.
+					status = "0";
+				}catch(Exception e){
+					tip = "数据解析异常";
+					status = "0";
+				}
+
+				if ("0".equals(status)) {
+					noticeResult(73, tip);
+				} else {
+					noticeResult(80,tip);
+				}
+			}
+		});
+	}
+
+	private void noticeResult(final int resultCode, final Object obj) {
+		Message msg = new Message();
+		msg.what = resultCode;
+		msg.obj = obj;
+		if (mHandler != null) {
+			mHandler.sendMessage(msg);
+		}
+
+	}
+}
