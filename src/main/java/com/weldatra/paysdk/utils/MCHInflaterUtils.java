@@ -18,7 +18,7 @@ public class MCHInflaterUtils {
 	}
 	
 	
-	private static int analysisResourceByName(Context context, String rcName,String lt) {
+	public static int analysisResourceByName(Context context, String rcName,String lt) {
 		int layoutID = 0;
 		String cName = context.getPackageName();
 		try {

@@ -1,0 +1,17 @@
+package com.weldatra.paysdk.utils;
+
+import android.content.Context;
+
+public class DeviceInfo {
+
+	/**
+	 * 状态栏高度（像素），系统没有该尺寸时为0
+	 */
+	public static int getStatusBarHeight(Context context) {
+		int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		if (resourceId > 0) {
+			return context.getResources().getDimensionPixelSize(resourceId);
+		}
+		return 0;
+	}
+}

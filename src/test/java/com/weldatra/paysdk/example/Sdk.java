@@ -1,0 +1,95 @@
+package com.weldatra.paysdk.example;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+
+import com.facebook.AccessToken;
+import com.facebook.Profile;
+import com.weldatra.paysdk.MCApiFactory;
+import com.weldatra.paysdk.bean.PersonalCenterModel;
+import com.weldatra.paysdk.configs.MCHConstant;
+import com.weldatra.paysdk.entity.ChannelAndGameinfo;
+import com.weldatra.paysdk.gamerole.GameInfo;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Test helpers: a fresh game start, waiting on the paused main looper, and finding SDK views. */
+public final class Sdk {
+
+    /** Starts the example game with the SDK's singletons as a new process would have them. */
+    public static ExampleGameActivity startGame() {
+        ReflectionHelpers.setStaticField(MCApiFactory.class, "instance", null);
+        ReflectionHelpers.setStaticField(MCHConstant.class, "instance", null);
+        ReflectionHelpers.setStaticField(GameInfo.class, "instance", null);
+        PersonalCenterModel.getInstance().channelAndGame = new ChannelAndGameinfo();
+        AccessToken.setCurrentAccessToken(null);
+        Profile.setCurrentProfile(null);
+        ExampleGameActivity.logins.clear();
+        ExampleGameActivity.payCodes.clear();
+        // installed and signed, as on a device
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("3082010a")};
+        return Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+    }
+
+    /** Runs the main looper (its clock too) until the condition holds; fails after 20 s. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The shown dialog fragment of this class, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends DialogFragment> T dialog(Activity activity, Class<T> type) {
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                return (T) f;
+            }
+        }
+        return null;
+    }
+
+    public static <T extends DialogFragment> T waitForDialog(Activity activity, Class<T> type) {
+        waitUntil(type.getSimpleName(), () -> dialog(activity, type) != null);
+        return dialog(activity, type);
+    }
+
+    /** A view of the SDK's layouts by its resource name. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(View root, String idName) {
+        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+        return (T) root.findViewById(id);
+    }
+
+    public static <T extends View> T view(Activity activity, String idName) {
+        return view(activity.getWindow().getDecorView(), idName);
+    }
+
+    public static <T extends View> T view(DialogFragment dialog, String idName) {
+        return view(dialog.getDialog().getWindow().getDecorView(), idName);
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Facebook Android SDK (a sign-in service; its AARs need libraries no registry
+ * here serves). Only the members the SDK calls. It stays out of the SDK jar.
+ */
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+    public static void sdkInitialize(Context context) {
+    }
+}
