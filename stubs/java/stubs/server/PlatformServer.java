@@ -106,6 +106,16 @@ public final class PlatformServer {
         server.closedMessage = message;
     }
 
+    /** An existing account (e-mail may be ""); returns its user id. */
+    public static synchronized String addAccount(String account, String password, String email) {
+        Account a = server.newAccount();
+        a.account = account;
+        a.nickname = account;
+        a.password = password;
+        a.email = email;
+        return a.userId;
+    }
+
     public static synchronized void markPaid(String orderNumber) {
         server.orders.get(orderNumber).paid = true;
     }

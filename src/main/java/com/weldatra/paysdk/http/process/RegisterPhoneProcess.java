@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.weldatra.paysdk.configs.MCHConstant;
+import com.weldatra.paysdk.http.request.RegisterPhoneRequest;
 import com.weldatra.paysdk.utils.MCLog;
 import com.weldatra.paysdk.utils.RequestParamUtil;
 import com.weldatra.paysdk.utils.TimeStampUtil;
@@ -91,11 +92,12 @@ public class RegisterPhoneProcess {
 			MCLog.e(TAG, "fun#post param is null");
 			return;
 		}
-		RequestParams params = new RequestParams();
+		RequestParams params = new RequestParams(MCHConstant.getInstance().getPlatformUserPhoneRegisterUrl() + param);
 		// 日志中不输出密码
 		Map<String, String> logMap = new HashMap<String, String>(map);
 		logMap.remove("password");
 		MCLog.e(TAG, "fun#post postSign:" + logMap.toString());
+		new RegisterPhoneRequest(handler, account, password).post(params, context);
 	}
 
 	public void setCode(String code) {

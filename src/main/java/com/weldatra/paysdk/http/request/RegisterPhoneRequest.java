@@ -1,7 +1,12 @@
 package com.weldatra.paysdk.http.request;
 
+import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
+
+import org.xutils.http.RequestParams;
 
 /**
  * 
@@ -35,4 +40,17 @@ public class RegisterPhoneRequest {
         }
     }
 
+    /**
+     * 应答与账号注册相同：成功时以104通知（带UserRegister），失败为4
+     */
+    public void post(RequestParams requestParams, Context context) {
+        new RegisterRequest(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (mHandler != null) {
+                    mHandler.obtainMessage(msg.what == 3 ? 104 : msg.what, msg.obj).sendToTarget();
+                }
+            }
+        }, mUserName, mPassword).post(requestParams, context);
+    }
 }
