@@ -173,7 +173,9 @@ public final class PlatformServer {
 
     private String answer(String path, Map<String, String> q, Map<String, String> b, String authorization) {
         if (path.startsWith("/oauth/") || path.startsWith("/1.1/")) {
-            return twitter(path, q, oauth(authorization));
+            Map<String, String> oauth = oauth(authorization);
+            oauth.putAll(b);
+            return twitter(path, q, oauth);
         }
         if (path.equals("/index.php/Pay/pal_page")) {
             Order order = orders.get(q.get("order"));
@@ -500,7 +502,7 @@ public final class PlatformServer {
         return map;
     }
 
-    /** The oauth_* parameters of an OAuth Authorization header. */
+    /** The oauth_* parameters of an OAuth Authorization header (the verifier comes in the body). */
     private static Map<String, String> oauth(String header) {
         Map<String, String> map = new HashMap<>();
         if (header != null) {

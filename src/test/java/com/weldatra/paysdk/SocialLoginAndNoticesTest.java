@@ -1,0 +1,157 @@
+package com.weldatra.paysdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.weldatra.paysdk.activity.HfiveWebActivity;
+import com.weldatra.paysdk.activity.TwitterWebActivity;
+import com.weldatra.paysdk.bean.LoginModel;
+import com.weldatra.paysdk.configs.MCHConstant;
+import com.weldatra.paysdk.dialog.PlatformGongGaoDialog;
+import com.weldatra.paysdk.dialog.PlatformGuestGonggaoDialog;
+import com.weldatra.paysdk.dialog.PlatformInfoLoginDialog;
+import com.weldatra.paysdk.dialog.PlatformLoginDialog;
+import com.weldatra.paysdk.dialog.PlatformMainDialog;
+import com.weldatra.paysdk.dialog.PlatformQuickRegisterDialog;
+import com.weldatra.paysdk.example.ExampleGameActivity;
+import com.weldatra.paysdk.example.Sdk;
+import com.weldatra.paysdk.example.SdkRunner;
+import com.weldatra.paysdk.utils.PreSharedManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.PlatformServer;
+
+@RunWith(SdkRunner.class)
+public class SocialLoginAndNoticesTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private static View root(android.app.DialogFragment dialog) {
+        return dialog.getDialog().getWindow().getDecorView();
+    }
+
+    /** The SDK activity the last click started, as the system would start it. */
+    private <T extends Activity> T started(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private View chooser() {
+        PreSharedManager.setString("loginway", "logout", app);
+        return root(Sdk.waitForDialog(Sdk.startGame(), PlatformMainDialog.class));
+    }
+
+    private static GPUserResult loginNumber(int n) {
+        Sdk.waitUntil("login " + n, () -> ExampleGameActivity.logins.size() >= n);
+        return ExampleGameActivity.logins.get(n - 1);
+    }
+
+    private HfiveWebActivity facebookPage() {
+        Sdk.view(chooser(), "mainzero_bt_facebook").performClick();
+        return started(HfiveWebActivity.class);
+    }
+
+    @Test
+    public void facebookLoginStoresTheTokenAndEachLoginGetsTheSameServerAccount() {
+        HfiveWebActivity page = facebookPage();
+        assertEquals("Login", ((TextView) Sdk.view(page, "tv_mch_header_title")).getText().toString());
+        Intent login = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(login, Activity.RESULT_OK,
+                new Intent().putExtra("access_token", "fb-token-1").putExtra("user_id", "fb-user-1"));
+        assertEquals("fb-token-1", PreSharedManager.getString("logintokenfb", app));
+        assertTrue(page.isFinishing());
+        GPUserResult first = loginNumber(1);
+        assertEquals(1, first.getmErrCode());
+
+        Sdk.startGame();
+        assertEquals(first.getAccountNo(), loginNumber(1).getAccountNo());
+        assertTrue(PlatformServer.requests().stream().anyMatch(r -> r.startsWith("/index.php/User/fb_access")
+                && r.contains("userID=fb-user-1&")));
+    }
+
+    @Test
+    public void aCancelledFacebookLoginLeavesNoToken() {
+        HfiveWebActivity page = facebookPage();
+        Intent login = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertEquals("", PreSharedManager.getString("logintokenfb", app));
+        assertTrue(ExampleGameActivity.logins.isEmpty());
+    }
+
+    @Test
+    public void twitterLoginGoesThroughOAuthAndEachLoginGetsTheSameServerAccount() {
+        Sdk.view(chooser(), "mainzero_bt_twitter").performClick();
+        TwitterWebActivity page = started(TwitterWebActivity.class);
+        WebView web = Sdk.view(page, "zhushou_web");
+        Sdk.waitUntil("the authentication page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        String authentication = shadowOf(web).getLastLoadedUrl();
+        assertTrue(authentication.startsWith("https://api.gamesdk.example/oauth/authenticate?oauth_token="));
+        String token = authentication.substring(authentication.indexOf('=') + 1);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "https://game.example/callback?oauth_token=" + token + "&oauth_verifier=tina");
+        assertEquals("twitter", PreSharedManager.getString("loginway", app));
+        GPUserResult first = loginNumber(1);
+        assertEquals(1, first.getmErrCode());
+
+        Sdk.startGame();
+        assertEquals(first.getAccountNo(), loginNumber(1).getAccountNo());
+    }
+
+    @Test
+    public void anExpiredTwitterTokenIsClearedAndTheLoginChoicesShowAgain() {
+        PreSharedManager.setString(LoginModel.LOGIN_CODE, "sanfang", app);
+        PreSharedManager.setString("loginway", "twitter", app);
+        PreSharedManager.setString("loginid", "42", app);
+        PreSharedManager.setString("logintoken", "42-not-issued", app);
+        ExampleGameActivity game = Sdk.startGame();
+        assertNotNull(Sdk.waitForDialog(game, PlatformInfoLoginDialog.class));
+        assertEquals("Authorization expired", ShadowToast.getTextOfLatestToast());
+        assertEquals("", PreSharedManager.getString("logintoken", app));
+    }
+
+    @Test
+    public void theAgreementLinkOpensTheAgreementPage() {
+        ExampleGameActivity game = Sdk.startGame();
+        new LoginModel(game).getShowQuickRegisterClick().onClick(null);
+        Sdk.view(root(Sdk.waitForDialog(game, PlatformQuickRegisterDialog.class)), "mch_xieyi_tv_quick").performClick();
+        HfiveWebActivity page = started(HfiveWebActivity.class);
+        assertEquals("User Registration Service Agreement", ((TextView) Sdk.view(page, "tv_mch_header_title")).getText().toString());
+        assertEquals(MCHConstant.getInstance().getReg_protocol(), shadowOf((WebView) Sdk.view(page, "zhushou_web")).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theNoticesShowTheSignedGameNoticeAndTheReturningGuestsUpgradeChoices() {
+        PlatformServer.setPublicSwitch("11101110011");
+        try {
+            Sdk.startGame();
+            loginNumber(1);
+            ExampleGameActivity game = Sdk.startGame();
+            loginNumber(1);
+            MCApiFactory.getMCApi().showGameGonggao(game);
+            WebView notice = Sdk.view(root(Sdk.waitForDialog(game, PlatformGongGaoDialog.class)), "qw_wb_gonggao");
+            String url = shadowOf(notice).getLastLoadedUrl();
+            assertTrue(url.startsWith(MCHConstant.getInstance().getGonggao() + "?") && url.contains("&sign="));
+            View upgrade = root(Sdk.waitForDialog(game, PlatformGuestGonggaoDialog.class));
+            Sdk.view(upgrade, "guest_nt_tv_facebook").performClick();
+            started(HfiveWebActivity.class);
+            Sdk.view(upgrade, "guest_nt_tv_og").performClick();
+            assertNotNull(Sdk.waitForDialog(game, PlatformLoginDialog.class));
+        } finally {
+            PlatformServer.setPublicSwitch("11101110000");
+        }
+    }
+}
