@@ -52,9 +52,6 @@ public class AccountScreensTest {
         ((EditText) Sdk.view(root, id)).setText(text);
     }
 
-    private static View root(android.app.DialogFragment dialog) {
-        return dialog.getDialog().getWindow().getDecorView();
-    }
 
     private static long requestsTo(String path) {
         return PlatformServer.requests().stream().filter(r -> r.startsWith("/index.php" + path + "?")).count();
@@ -67,7 +64,7 @@ public class AccountScreensTest {
     }
 
     private void logInWithDialog(ExampleGameActivity game, String account, String password) {
-        View login = root(Sdk.waitForDialog(game, PlatformLoginDialog.class));
+        View login = Sdk.root(Sdk.waitForDialog(game, PlatformLoginDialog.class));
         type(login, "edt_mc_platform_login_account", account);
         type(login, "edt_mc_platform_login_password", password);
         Sdk.view(login, "btn_mc_platform_login").performClick();
@@ -77,7 +74,7 @@ public class AccountScreensTest {
     public void theMainChooserLeadsToTheAccountDialogAndToGuestPlay() {
         PreSharedManager.setString("loginway", "logout", app);
         ExampleGameActivity game = Sdk.startGame();
-        View chooser = root(Sdk.waitForDialog(game, PlatformMainDialog.class));
+        View chooser = Sdk.root(Sdk.waitForDialog(game, PlatformMainDialog.class));
         Sdk.view(chooser, "bt_mainlogin").performClick();
         assertNotNull(Sdk.waitForDialog(game, PlatformLoginDialog.class));
 
@@ -124,7 +121,7 @@ public class AccountScreensTest {
 
         PreSharedManager.setString("savepwd", "0", app);
         game = Sdk.startGame();
-        View login = root(Sdk.waitForDialog(game, PlatformLoginDialog.class));
+        View login = Sdk.root(Sdk.waitForDialog(game, PlatformLoginDialog.class));
         Sdk.view(login, "qw_name_list").performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = (ListView) popup.getContentView();
@@ -154,7 +151,7 @@ public class AccountScreensTest {
         game = Sdk.startGame();
         Sdk.waitUntil("the auto-login popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         Sdk.view(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "mch_xuanfu_tv").performClick();
-        View choices = root(Sdk.waitForDialog(game, PlatformInfoLoginDialog.class));
+        View choices = Sdk.root(Sdk.waitForDialog(game, PlatformInfoLoginDialog.class));
         assertEquals("", PreSharedManager.getString("password", app));
         Sdk.view(choices, "zero_bt_account").performClick();
         assertNotNull(Sdk.waitForDialog(game, PlatformQuickRegisterDialog.class));
@@ -166,7 +163,7 @@ public class AccountScreensTest {
         ExampleGameActivity game = Sdk.startGame();
         String guest = lastLogin(1).getAccountNo();
         new LoginModel(game).getShowQuickRegisterClick().onClick(null);
-        View register = root(Sdk.waitForDialog(game, PlatformQuickRegisterDialog.class));
+        View register = Sdk.root(Sdk.waitForDialog(game, PlatformQuickRegisterDialog.class));
         type(register, "txt_mc_platform_quickregister_account", "erin01");
         type(register, "txt_mc_platform_quickregister_password", "secret1");
         Sdk.view(register, "btn_mc_platform_quickregister").performClick();
@@ -186,9 +183,9 @@ public class AccountScreensTest {
         asGuest.setLoginStatus("0");
         asGuest.setAccountUserId(guest);
         new LoginModel(game).showGonggao(asGuest);
-        View hint = root(Sdk.waitForDialog(game, PlatformLoginYoukeDialog.class));
+        View hint = Sdk.root(Sdk.waitForDialog(game, PlatformLoginYoukeDialog.class));
         Sdk.view(hint, "mch_hint_to_register").performClick();
-        View upgrade = root(Sdk.waitForDialog(game, PlatformYoukeRegisterDialog.class));
+        View upgrade = Sdk.root(Sdk.waitForDialog(game, PlatformYoukeRegisterDialog.class));
         type(upgrade, "qw_youke_register_account", "fred01");
         type(upgrade, "qw_youke_register_password", "secret1");
         Sdk.view(upgrade, "btn_mc_platform_quickregister").performClick();
@@ -198,9 +195,9 @@ public class AccountScreensTest {
 
     private View openEmailRegister() {
         ExampleGameActivity game = startAccountPlayer();
-        Sdk.view(root(Sdk.waitForDialog(game, PlatformLoginDialog.class)), "btn_mc_platform_register").performClick();
-        Sdk.view(root(Sdk.waitForDialog(game, PlatformQuickRegisterDialog.class)), "btn_platform_reg").performClick();
-        return root(Sdk.waitForDialog(game, PlatformRegisterDialog.class));
+        Sdk.view(Sdk.root(Sdk.waitForDialog(game, PlatformLoginDialog.class)), "btn_mc_platform_register").performClick();
+        Sdk.view(Sdk.root(Sdk.waitForDialog(game, PlatformQuickRegisterDialog.class)), "btn_platform_reg").performClick();
+        return Sdk.root(Sdk.waitForDialog(game, PlatformRegisterDialog.class));
     }
 
     @Test
@@ -245,8 +242,8 @@ public class AccountScreensTest {
     public void aForgottenPasswordIsResetWithTheEmailedCodeAndTheNewOneLogsIn() {
         String id = PlatformServer.addAccount("jack01", "secret1", "jack@example.test");
         ExampleGameActivity game = startAccountPlayer();
-        Sdk.view(root(Sdk.waitForDialog(game, PlatformLoginDialog.class)), "btn_mc_platform_forgment_pwd").performClick();
-        View find = root(Sdk.waitForDialog(game, PlatformFindPwdDialog.class));
+        Sdk.view(Sdk.root(Sdk.waitForDialog(game, PlatformLoginDialog.class)), "btn_mc_platform_forgment_pwd").performClick();
+        View find = Sdk.root(Sdk.waitForDialog(game, PlatformFindPwdDialog.class));
         type(find, "qw_findpassword_phone", "jack@example.test");
         Sdk.view(find, "qw_findpwd_yzm").performClick();
         Sdk.waitUntil("the code", () -> PlatformServer.lastCode("jack@example.test") != null);

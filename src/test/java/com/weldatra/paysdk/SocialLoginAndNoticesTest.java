@@ -29,7 +29,6 @@ import com.weldatra.paysdk.utils.PreSharedManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,20 +38,11 @@ import stubs.server.PlatformServer;
 public class SocialLoginAndNoticesTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private static View root(android.app.DialogFragment dialog) {
-        return dialog.getDialog().getWindow().getDecorView();
-    }
 
-    /** The SDK activity the last click started, as the system would start it. */
-    private <T extends Activity> T started(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     private View chooser() {
         PreSharedManager.setString("loginway", "logout", app);
-        return root(Sdk.waitForDialog(Sdk.startGame(), PlatformMainDialog.class));
+        return Sdk.root(Sdk.waitForDialog(Sdk.startGame(), PlatformMainDialog.class));
     }
 
     private static GPUserResult loginNumber(int n) {
@@ -62,14 +52,14 @@ public class SocialLoginAndNoticesTest {
 
     private HfiveWebActivity facebookPage() {
         Sdk.view(chooser(), "mainzero_bt_facebook").performClick();
-        return started(HfiveWebActivity.class);
+        return Sdk.started(HfiveWebActivity.class).get();
     }
 
     @Test
     public void facebookLoginStoresTheTokenAndEachLoginGetsTheSameServerAccount() {
         HfiveWebActivity page = facebookPage();
         assertEquals("Login", ((TextView) Sdk.view(page, "tv_mch_header_title")).getText().toString());
-        Intent login = shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent login = Sdk.startedForResult(page).intent;
         shadowOf(page).receiveResult(login, Activity.RESULT_OK,
                 new Intent().putExtra("access_token", "fb-token-1").putExtra("user_id", "fb-user-1"));
         assertEquals("fb-token-1", PreSharedManager.getString("logintokenfb", app));
@@ -86,7 +76,7 @@ public class SocialLoginAndNoticesTest {
     @Test
     public void aCancelledFacebookLoginLeavesNoToken() {
         HfiveWebActivity page = facebookPage();
-        Intent login = shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent login = Sdk.startedForResult(page).intent;
         shadowOf(page).receiveResult(login, Activity.RESULT_CANCELED, null);
         assertEquals("", PreSharedManager.getString("logintokenfb", app));
         assertTrue(ExampleGameActivity.logins.isEmpty());
@@ -95,7 +85,7 @@ public class SocialLoginAndNoticesTest {
     @Test
     public void twitterLoginGoesThroughOAuthAndEachLoginGetsTheSameServerAccount() {
         Sdk.view(chooser(), "mainzero_bt_twitter").performClick();
-        TwitterWebActivity page = started(TwitterWebActivity.class);
+        TwitterWebActivity page = Sdk.started(TwitterWebActivity.class).get();
         WebView web = Sdk.view(page, "zhushou_web");
         Sdk.waitUntil("the authentication page", () -> shadowOf(web).getLastLoadedUrl() != null);
         String authentication = shadowOf(web).getLastLoadedUrl();
@@ -127,8 +117,8 @@ public class SocialLoginAndNoticesTest {
     public void theAgreementLinkOpensTheAgreementPage() {
         ExampleGameActivity game = Sdk.startGame();
         new LoginModel(game).getShowQuickRegisterClick().onClick(null);
-        Sdk.view(root(Sdk.waitForDialog(game, PlatformQuickRegisterDialog.class)), "mch_xieyi_tv_quick").performClick();
-        HfiveWebActivity page = started(HfiveWebActivity.class);
+        Sdk.view(Sdk.root(Sdk.waitForDialog(game, PlatformQuickRegisterDialog.class)), "mch_xieyi_tv_quick").performClick();
+        HfiveWebActivity page = Sdk.started(HfiveWebActivity.class).get();
         assertEquals("User Registration Service Agreement", ((TextView) Sdk.view(page, "tv_mch_header_title")).getText().toString());
         assertEquals(MCHConstant.getInstance().getReg_protocol(), shadowOf((WebView) Sdk.view(page, "zhushou_web")).getLastLoadedUrl());
     }
@@ -142,12 +132,12 @@ public class SocialLoginAndNoticesTest {
             ExampleGameActivity game = Sdk.startGame();
             loginNumber(1);
             MCApiFactory.getMCApi().showGameGonggao(game);
-            WebView notice = Sdk.view(root(Sdk.waitForDialog(game, PlatformGongGaoDialog.class)), "qw_wb_gonggao");
+            WebView notice = Sdk.view(Sdk.root(Sdk.waitForDialog(game, PlatformGongGaoDialog.class)), "qw_wb_gonggao");
             String url = shadowOf(notice).getLastLoadedUrl();
             assertTrue(url.startsWith(MCHConstant.getInstance().getGonggao() + "?") && url.contains("&sign="));
-            View upgrade = root(Sdk.waitForDialog(game, PlatformGuestGonggaoDialog.class));
+            View upgrade = Sdk.root(Sdk.waitForDialog(game, PlatformGuestGonggaoDialog.class));
             Sdk.view(upgrade, "guest_nt_tv_facebook").performClick();
-            started(HfiveWebActivity.class);
+            Sdk.started(HfiveWebActivity.class).get();
             Sdk.view(upgrade, "guest_nt_tv_og").performClick();
             assertNotNull(Sdk.waitForDialog(game, PlatformLoginDialog.class));
         } finally {

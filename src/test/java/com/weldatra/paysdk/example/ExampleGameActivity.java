@@ -14,6 +14,8 @@ import com.weldatra.paysdk.GPUserResult;
 import com.weldatra.paysdk.IGPUserObsv;
 import com.weldatra.paysdk.MCApiFactory;
 import com.weldatra.paysdk.bean.DoRelogin;
+import com.weldatra.paysdk.callback.PayCallback;
+import com.weldatra.paysdk.callback.PayClick;
 import com.weldatra.paysdk.callback.ReloginCallback;
 import com.weldatra.paysdk.entity.OrderInfo;
 import com.weldatra.paysdk.payCallback;
@@ -31,6 +33,7 @@ import stubs.billing.BillingServiceStandIn;
 public class ExampleGameActivity extends Activity {
     public static final List<GPUserResult> logins = new ArrayList<>();
     public static final List<Integer> payCodes = new ArrayList<>();
+    public static int payAgainCalls;
 
     private TextView screen;
     private final IGPUserObsv observer = new IGPUserObsv() {
@@ -60,6 +63,15 @@ public class ExampleGameActivity extends Activity {
             }
         });
         sdk.outToLogin(relogin);
+        PayClick payAgain = new PayClick();
+        payAgain.callCl(new PayCallback() {
+            @Override
+            public void doClick() {
+                payAgainCalls++;
+                System.out.println("[game] the player registered: the game can offer the purchase again");
+            }
+        });
+        sdk.setPayClick(payAgain);
         sdk.startlogin(this, observer);
     }
 

@@ -1,5 +1,6 @@
 package com.weldatra.paysdk.example;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +26,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Test helpers: a fresh game start, waiting on the paused main looper, and finding SDK views. */
@@ -39,6 +43,7 @@ public final class Sdk {
         Profile.setCurrentProfile(null);
         ExampleGameActivity.logins.clear();
         ExampleGameActivity.payCodes.clear();
+        ExampleGameActivity.payAgainCalls = 0;
         // installed and signed, as on a device
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
@@ -89,7 +94,27 @@ public final class Sdk {
         return view(activity.getWindow().getDecorView(), idName);
     }
 
-    public static <T extends View> T view(DialogFragment dialog, String idName) {
-        return view(dialog.getDialog().getWindow().getDecorView(), idName);
+    /** Waits for the next activity started for a result (plain starts are skipped). */
+    public static ShadowActivity.IntentForResult startedForResult(Activity from) {
+        waitUntil("an activity started for a result", () -> {
+            ShadowActivity.IntentForResult next = shadowOf(from).peekNextStartedActivityForResult();
+            while (next != null && next.requestCode < 0) {
+                shadowOf(from).getNextStartedActivityForResult();
+                next = shadowOf(from).peekNextStartedActivityForResult();
+            }
+            return next != null;
+        });
+        return shadowOf(from).getNextStartedActivityForResult();
+    }
+
+    public static View root(DialogFragment dialog) {
+        return dialog.getDialog().getWindow().getDecorView();
+    }
+
+    /** The activity the SDK last started, created as the system would create it. */
+    public static <T extends Activity> ActivityController<T> started(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
     }
 }
