@@ -49,7 +49,7 @@ public class PaymentTest {
 
     private static ExampleGameActivity loggedInGame() {
         ExampleGameActivity game = Sdk.startGame();
-        Sdk.waitUntil("the login", () -> !ExampleGameActivity.logins.isEmpty());
+        Sdk.waitForLogin();
         Sdk.waitUntil("the advertising id", () -> !MCHConstant.getInstance().getGoogle_id().isEmpty());
         return game;
     }

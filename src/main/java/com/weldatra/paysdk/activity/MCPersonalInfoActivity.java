@@ -552,7 +552,7 @@ public class MCPersonalInfoActivity extends Activity {
 
 	private void registerSuccess(UserRegister registerSuccess) {
 
-		if (registerSuccess.getStatus().equals("1")) {
+		if (registerSuccess.getStatus().equals("0")) {
 			if (!TextUtils.isEmpty(registerSuccess.getUserName())
 					&& !TextUtils.isEmpty(registerSuccess.getPassword())) {
 

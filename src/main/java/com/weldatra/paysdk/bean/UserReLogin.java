@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.weldatra.paysdk.entity.UserLogin;
 import com.weldatra.paysdk.http.process.FacebookProcess;
@@ -13,7 +14,7 @@ import com.weldatra.paysdk.http.process.VisitorLoginProcess;
 import com.weldatra.paysdk.utils.PreSharedManager;
 
 /**
- * 会话丢失（没有用户id）时按上次的登录方式静默重新登录
+ * 会话丢失（没有用户id）时静默重新登录：三方登录按其方式，保存了密码的用账号密码，否则以游客登录
  */
 public class UserReLogin {
 	private Context context;
@@ -25,18 +26,18 @@ public class UserReLogin {
 
 	public void userToLogin(ReLoginCallback callback) {
 		this.callback = callback;
-		String code = PreSharedManager.getString(LoginModel.LOGIN_CODE, context);
-		if ("putong".equals(code)) {
-			LoginProcess process = new LoginProcess(context);
-			process.setAccount(PreSharedManager.getString("account", context));
-			process.setPassword(PreSharedManager.getString("password", context));
-			process.post(handler);
-		} else if ("sanfang".equals(code)) {
+		String password = PreSharedManager.getString("password", context);
+		if ("sanfang".equals(PreSharedManager.getString(LoginModel.LOGIN_CODE, context))) {
 			if ("twitter".equals(PreSharedManager.getString("loginway", context))) {
 				new TwitterProcess(context).post(handler);
 			} else {
 				new FacebookProcess(context).post(handler);
 			}
+		} else if (!TextUtils.isEmpty(password)) {
+			LoginProcess process = new LoginProcess(context);
+			process.setAccount(PreSharedManager.getString("account", context));
+			process.setPassword(password);
+			process.post(handler);
 		} else {
 			VisitorLoginProcess process = new VisitorLoginProcess(context);
 			process.setPassword("");

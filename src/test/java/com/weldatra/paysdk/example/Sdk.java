@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.facebook.AccessToken;
 import com.facebook.Profile;
+import com.weldatra.paysdk.GPUserResult;
 import com.weldatra.paysdk.MCApiFactory;
 import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.configs.MCHConstant;
@@ -35,6 +36,9 @@ public final class Sdk {
 
     /** Starts the example game with the SDK's singletons as a new process would have them. */
     public static ExampleGameActivity startGame() {
+        // let replies still on their way from an earlier start land before its state is dropped
+        long settle = System.currentTimeMillis() + 200;
+        waitUntil("earlier replies", () -> System.currentTimeMillis() > settle);
         ReflectionHelpers.setStaticField(MCApiFactory.class, "instance", null);
         ReflectionHelpers.setStaticField(MCHConstant.class, "instance", null);
         ReflectionHelpers.setStaticField(GameInfo.class, "instance", null);
@@ -65,6 +69,14 @@ public final class Sdk {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits for the game's first login and for the account details the SDK fetches after it. */
+    public static GPUserResult waitForLogin() {
+        waitUntil("the login", () -> !ExampleGameActivity.logins.isEmpty());
+        GPUserResult login = ExampleGameActivity.logins.get(0);
+        waitUntil("the account details", () -> login.getAccountNo().equals(PersonalCenterModel.getInstance().channelAndGame.getId()));
+        return login;
     }
 
     /** The shown dialog fragment of this class, or null. */
