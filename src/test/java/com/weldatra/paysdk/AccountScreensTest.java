@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -96,7 +97,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void aWrongPasswordFailsWithTheServersMessageAndAnEmptyFieldSendsNothing() {
+    public void aWrongPasswordFailsAnEmptyFieldSendsNothingAndBackTellsTheGame() {
         PlatformServer.addAccount("bob01", "secret1", "");
         ExampleGameActivity game = startAccountPlayer();
         logInWithDialog(game, "bob01", "wrong1");
@@ -107,6 +108,10 @@ public class AccountScreensTest {
         logInWithDialog(game, "bob01", "");
         assertEquals("Please enter your password", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, requestsTo("/User/user_login"));
+
+        Sdk.waitForDialog(game, PlatformLoginDialog.class).getDialog()
+                .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(0, lastLogin(2).getmErrCode());
     }
 
     @Test
