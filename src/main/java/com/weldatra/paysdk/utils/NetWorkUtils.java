@@ -10,15 +10,12 @@ import org.xutils.x;
  * 网络请求：send 以GET发送（参数都在url中），post 以POST发送（带表单参数）
  */
 public class NetWorkUtils {
-	private static final String TAG = "NetWorkUtils";
 
 	public static void send(Context context, RequestParams params, Callback.CommonCallback<String> callback) {
-		MCLog.d(TAG, "GET " + params.getUri());
 		x.http().get(params, callback);
 	}
 
 	public static void post(Context context, RequestParams params, Callback.CommonCallback<String> callback) {
-		MCLog.d(TAG, "POST " + params.getUri());
 		x.http().post(params, callback);
 	}
 }
