@@ -58,7 +58,7 @@ public final class PlatformServer {
     }
 
     private static final class Order {
-        String number, userId, price, productId;
+        String number, price, productId;
         boolean paid;
     }
 
@@ -280,12 +280,12 @@ public final class PlatformServer {
                 if (user == null || !md5(b.get("extend") + b.get("productId") + b.get("ex_no") + b.get("price") + SIGN_KEY).equals(b.get("md5_post"))) {
                     return fail("Order refused");
                 }
-                return "{\"status\":0,\"msg\":\"\",\"datas\":{\"pay_order_number\":" + str(order("GP", user, b).number) + "}}";
+                return "{\"status\":0,\"msg\":\"\",\"datas\":{\"pay_order_number\":" + str(order("GP", b).number) + "}}";
             case "/Pay/pal_wap1": {
                 if (user == null || !md5(b.get("extend") + b.get("ex_no") + b.get("price") + SIGN_KEY).equals(b.get("md5_post"))) {
                     return fail("Order refused");
                 }
-                Order order = order("PP", user, b);
+                Order order = order("PP", b);
                 return "{\"status\":0,\"msg\":\"\",\"datas\":{\"pay_order_number\":" + str(order.number)
                         + ",\"pay_url\":" + str(BASE + "/Pay/pal_page?order=" + order.number) + "}}";
             }
@@ -421,10 +421,9 @@ public final class PlatformServer {
                 + ",\"sys_id\":" + str(a.sysId) + ",\"login_token\":" + str(a.token) + extra + "}}";
     }
 
-    private Order order(String prefix, Account user, Map<String, String> b) {
+    private Order order(String prefix, Map<String, String> b) {
         Order order = new Order();
         order.number = prefix + System.currentTimeMillis() + orders.size();
-        order.userId = user.userId;
         order.price = b.get("price");
         order.productId = String.valueOf(b.get("productId"));
         orders.put(order.number, order);
