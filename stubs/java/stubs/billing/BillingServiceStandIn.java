@@ -3,7 +3,8 @@
  * IInAppBillingService that the host registers with Robolectric's package-manager and bind-service
  * shadows, where the Play Store would be found. Its purchase screen (the BUY_INTENT) answers every
  * purchase unpaid, as a buyer backing out, unless a test's own call to payNextPurchase() makes the
- * next one paid. Paid purchases are owned until consumed. It stays out of the SDK jar.
+ * next one paid. Paid purchases are owned until consumed. A test's own failNextQuery answers the next
+ * inventory query with an error, as when the store cannot be reached. It stays out of the SDK jar.
  */
 package stubs.billing;
 
@@ -25,6 +26,8 @@ import org.json.JSONObject;
 
 public class BillingServiceStandIn extends IInAppBillingService.Stub {
     private static boolean payNext;
+    /** A test's own setting: the next inventory query answers an error; cleared once answered. */
+    public static volatile boolean failNextQuery;
     private final Context context;
     private final Map<String, JSONObject> owned = new LinkedHashMap<>();
 
@@ -88,7 +91,8 @@ public class BillingServiceStandIn extends IInAppBillingService.Stub {
             signatures.add("");
         }
         Bundle bundle = new Bundle();
-        bundle.putInt("RESPONSE_CODE", 0);
+        bundle.putInt("RESPONSE_CODE", failNextQuery ? 6 : 0);
+        failNextQuery = false;
         bundle.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", skus);
         bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
         bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);

@@ -1,6 +1,7 @@
 package com.weldatra.paysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioButton;
@@ -18,6 +20,7 @@ import com.weldatra.paysdk.activity.WFTWebActivity;
 import com.weldatra.paysdk.activity.ZeroPayActivity;
 import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.configs.MCHConstant;
+import com.weldatra.paysdk.dialog.MCTipDialog;
 import com.weldatra.paysdk.dialog.PlatformInfoLoginDialog;
 import com.weldatra.paysdk.dialog.PlatformQuickRegisterDialog;
 import com.weldatra.paysdk.example.ExampleGameActivity;
@@ -84,6 +87,8 @@ public class PaymentTest {
                 ((TextView) Sdk.view(pay, "qw_pay_account")).getText().toString());
         assertEquals(View.VISIBLE, Sdk.view(pay, "rb_mc_google_pay").getVisibility());
         assertEquals(View.VISIBLE, Sdk.view(pay, "rb_mc_pal_pay").getVisibility());
+        pay.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(ExampleGameActivity.payCodes.isEmpty());
         Sdk.view(pay, "iv_mch_pay_back").performClick();
         assertEquals(Arrays.asList(0), ExampleGameActivity.payCodes);
         assertTrue(pay.isFinishing());
@@ -109,9 +114,33 @@ public class PaymentTest {
         assertTrue(pay.isFinishing());
     }
 
-    /** With PayPal the only method, the pay page opens at once; the page returns its order. */
-    private ZeroPayActivity payPalRoundTrip(ExampleGameActivity game, boolean paid) {
+    @Test
+    public void aFailedInventoryStartsNoOrderAndAnItemStillOwnedIsNotBoughtAgain() throws Exception {
+        ExampleGameActivity game = loggedInGame();
+        BillingServiceStandIn billing = ExampleGameActivity.installPlayStore(app);
+        BillingServiceStandIn.failNextQuery = true;
+        String orders = PlatformServer.lastOrder();
         ZeroPayActivity pay = buy(game);
+        Sdk.waitUntil("the inventory query", () -> !BillingServiceStandIn.failNextQuery);
+        long settle = System.currentTimeMillis() + 300;
+        Sdk.waitUntil("its answer", () -> System.currentTimeMillis() > settle);
+        assertEquals(null, Sdk.dialog(pay, MCTipDialog.class));
+        assertEquals(orders, PlatformServer.lastOrder());
+
+        // paid in the store, but the result never came back: the item is still owned
+        payWithGoogle(pay);
+        ShadowActivity.IntentForResult screen = Sdk.startedForResult(pay);
+        BillingServiceStandIn.payNextPurchase();
+        billing.answer(screen.intent);
+        shadowOf(pay).receiveResult(screen.intent, Activity.RESULT_CANCELED, new Intent());
+        Sdk.waitUntil("the pay button again", () -> Sdk.view(pay, "btn_mc_pay").isEnabled());
+        payWithGoogle(pay);
+        Sdk.waitUntil("the new order", () -> !Sdk.view(pay, "btn_mc_pay").isEnabled());
+        assertEquals(null, shadowOf(pay).peekNextStartedActivityForResult());
+    }
+
+    /** With PayPal the only method, the pay page opens at once; the page returns its order. */
+    private Intent payPalRoundTrip(ZeroPayActivity pay, boolean paid) {
         Intent page = Sdk.startedForResult(pay).intent;
         assertEquals(WFTWebActivity.class.getName(), page.getComponent().getClassName());
         ActivityController<WFTWebActivity> web = org.robolectric.Robolectric.buildActivity(WFTWebActivity.class, page).setup();
@@ -121,18 +150,24 @@ public class PaymentTest {
         }
         web.get().finish();
         shadowOf(pay).receiveResult(page, shadowOf(web.get()).getResultCode(), shadowOf(web.get()).getResultIntent());
-        return pay;
+        return page;
     }
 
     @Test
     public void aPayPalPaymentIsVerifiedWhenThePageCloses() {
         PlatformServer.setPayWay("001");
         ExampleGameActivity game = loggedInGame();
-        payPalRoundTrip(game, false);
+        ZeroPayActivity pay = buy(game);
+        Intent page = payPalRoundTrip(pay, false);
         Sdk.waitUntil("the verification", () -> "Payment failure".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList(2), ExampleGameActivity.payCodes);
+        assertFalse(pay.isFinishing());
+        shadowOf(pay).receiveResult(page, Activity.RESULT_CANCELED, null);
+        assertEquals("onActivityResult+failed", ShadowToast.getTextOfLatestToast());
+        pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(Arrays.asList(2, 0), ExampleGameActivity.payCodes);
 
-        payPalRoundTrip(game, true);
+        payPalRoundTrip(buy(game), true);
         Sdk.waitUntil("the payment", () -> ExampleGameActivity.payCodes.contains(1));
     }
 
@@ -171,6 +206,9 @@ public class PaymentTest {
         payWithGoogle(pay);
         assertEquals("Your device does not have Google services", ShadowToast.getTextOfLatestToast());
         assertEquals(orders, PlatformServer.lastOrder());
+        ((RadioButton) Sdk.view(pay, "rb_mc_pal_pay")).setChecked(true);
+        Sdk.view(pay, "btn_mc_pay").performClick();
+        assertEquals(WFTWebActivity.class.getName(), Sdk.startedForResult(pay).intent.getComponent().getClassName());
     }
 
     @Test

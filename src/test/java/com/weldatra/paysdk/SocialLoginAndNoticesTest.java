@@ -1,14 +1,19 @@
 package com.weldatra.paysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -30,6 +35,8 @@ import com.weldatra.paysdk.utils.PreSharedManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.PlatformServer;
@@ -91,11 +98,26 @@ public class SocialLoginAndNoticesTest {
         String authentication = shadowOf(web).getLastLoadedUrl();
         assertTrue(authentication.startsWith("https://api.gamesdk.example/oauth/authenticate?oauth_token="));
         String token = authentication.substring(authentication.indexOf('=') + 1);
+
+        // an invalid certificate is refused: the page offers no way to go on
+        boolean[] cancelled = {false};
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        }, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, authentication));
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(View.GONE, alert.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+        alert.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Sdk.waitUntil("the cancel", () -> cancelled[0]);
+
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "https://game.example/callback?oauth_token=" + token + "&oauth_verifier=tina");
-        assertEquals("twitter", PreSharedManager.getString("loginway", app));
+        assertFalse(page.isFinishing());
         GPUserResult first = loginNumber(1);
         assertEquals(1, first.getmErrCode());
+        assertEquals("twitter", PreSharedManager.getString("loginway", app));
 
         Sdk.startGame();
         assertEquals(first.getAccountNo(), loginNumber(1).getAccountNo());
@@ -118,9 +140,15 @@ public class SocialLoginAndNoticesTest {
         ExampleGameActivity game = Sdk.startGame();
         new LoginModel(game).getShowQuickRegisterClick().onClick(null);
         Sdk.view(Sdk.root(Sdk.waitForDialog(game, PlatformQuickRegisterDialog.class)), "mch_xieyi_tv_quick").performClick();
-        HfiveWebActivity page = Sdk.started(HfiveWebActivity.class).get();
-        assertEquals("User Registration Service Agreement", ((TextView) Sdk.view(page, "tv_mch_header_title")).getText().toString());
-        assertEquals(MCHConstant.getInstance().getReg_protocol(), shadowOf((WebView) Sdk.view(page, "zhushou_web")).getLastLoadedUrl());
+        ActivityController<HfiveWebActivity> page = Sdk.started(HfiveWebActivity.class);
+        assertEquals("User Registration Service Agreement", ((TextView) Sdk.view(page.get(), "tv_mch_header_title")).getText().toString());
+        WebView web = Sdk.view(page.get(), "zhushou_web");
+        assertEquals(MCHConstant.getInstance().getReg_protocol(), shadowOf(web).getLastLoadedUrl());
+        // a link to an app that is not installed leaves the page as it is
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
+        page.pause().stop().destroy();
+        assertTrue(shadowOf(web).wasDestroyCalled());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.weldatra.paysdk.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -76,7 +77,7 @@ public class HfiveWebActivity extends Activity {
 			mwv.stopLoading();		
 			mwv.clearHistory();	
 			mwv.clearCache(true);
-			mwv.pauseTimers();
+			mwv.destroy();
 			mwv = null;
 		}
 		super.onDestroy();
@@ -188,7 +189,11 @@ public class HfiveWebActivity extends Activity {
 				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(url);
 				intent.setData(content_url);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// 没有能打开此链接的应用，留在当前页
+				}
 
 			} else {
 				view.loadUrl(url);

@@ -19,8 +19,8 @@ import com.weldatra.paysdk.utils.PreSharedManager;
 
 public class MCGuestPersonInfoActivity extends Activity {
     /**
-     * Holds the most recent instance so logout() can be called from outside. It is never cleared,
-     * so it can point at a finished activity.
+     * Holds the most recent instance so logout() can be called from outside; cleared when it is
+     * destroyed.
      */
     public static MCGuestPersonInfoActivity instance;
 
@@ -81,6 +81,14 @@ public class MCGuestPersonInfoActivity extends Activity {
         }
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     public void logout() {

@@ -123,17 +123,10 @@ public class TwitterWebActivity extends Activity {
         @Override
         public void onReceivedSslError(WebView view,
                 final SslErrorHandler handler, SslError error) {
-            // 证书错误，由用户选择继续或取消
+            // 证书错误，提示并取消加载
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     TwitterWebActivity.this);
             builder.setMessage("error ssl cert invalid");
-            builder.setPositiveButton("continue",
-                    new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            handler.proceed();
-                        }
-                    });
             builder.setNegativeButton("cancel",
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -148,9 +141,14 @@ public class TwitterWebActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             if (url != null) {
-                Uri uri = Uri.parse(url);
+                final Uri uri = Uri.parse(url);
                 if (url.contains("oauth_token")||url.contains("oauth_verifier")) {
-                    handleCallBack(uri);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            handleCallBack(uri);
+                        }
+                    }).start();
                 }
 
                 return false;
@@ -185,12 +183,22 @@ public class TwitterWebActivity extends Activity {
                 PreSharedManager.setString("loginnickname", nickname, this);
                 PreSharedManager.setString("logincode", "sanfang", this);
                 PreSharedManager.setString("loginway","twitter", this);
-                ToastUtil.showToast(getApplicationContext(), "Authorized success");
-				MCApiFactory.getMCApi().getRelogin().doClick();
-				finish();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showToast(getApplicationContext(), "Authorized success");
+                        MCApiFactory.getMCApi().getRelogin().doClick();
+                        finish();
+                    }
+                });
             }
-        } catch (Exception e) {
-				ToastUtil.showToast(TwitterWebActivity.this,e.getMessage());
+        } catch (final Exception e) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.showToast(TwitterWebActivity.this,e.getMessage());
+                }
+            });
         }
     }
     @Override

@@ -122,8 +122,8 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
         pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // An empty Google id blocks every payment method, PalPay included.
-                if (TextUtils.isEmpty(MCHConstant.getInstance().getGoogle_id())) {
+                // An empty Google id blocks Google payment; PalPay does not need it.
+                if (googlePay.isChecked() && TextUtils.isEmpty(MCHConstant.getInstance().getGoogle_id())) {
                     ToastUtil.showToast(ZeroPayActivity.this , "Your device does not have Google services");
                 }else {
                     paySelect();
@@ -292,9 +292,9 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Code 0 is reported for every key press, not just back, before default handling, which
-        // finishes the activity for back.
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        // Code 0 is reported for the back key, before default handling, which finishes the
+        // activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             ApiCallback.getMyPay().getPck().callback(0);
         }
         return super.onKeyDown(keyCode, event);
@@ -343,9 +343,7 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
             unregisterReceiver(mBroadcastReceiver);
         }
 
-        // Disposal also depends on the Google id being non-empty. When that id is empty, the
-        // helper is not disposed here and mHelper is left set.
-        if (null != mHelper && !TextUtils.isEmpty(MCHConstant.getInstance().getGoogle_id())) {
+        if (null != mHelper) {
             mHelper.disposeWhenFinished();
             mHelper = null;
         }
@@ -356,10 +354,10 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         payStepCount++;
-        // For the PalPay page, the "num" extra is the trade number to verify. If data is null, for
-        // example when the page is cancelled without a result, getStringExtra throws.
+        // For the PalPay page, the "num" extra is the trade number to verify. The screen stays
+        // open, so a failed verification can be retried.
         if(requestCode == FORORDERNUM) {
-            mcTradeNo = data.getStringExtra("num");
+            mcTradeNo = data == null ? "" : data.getStringExtra("num");
             pay.setEnabled(false);
             if (!TextUtils.isEmpty(mcTradeNo)) {
                 WFTWebVerifyPayProcess payProcess = new WFTWebVerifyPayProcess(this);
@@ -367,7 +365,9 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
                 payProcess.post(cpHandler);
             } else {
                 Toast.makeText(this, "onActivityResult+failed", Toast.LENGTH_SHORT).show();
+                pay.setEnabled(true);
             }
+            return;
         }
         // Pass on the activity result to the helper for handling
         if (!mHelper.handleActivityResult(requestCode, resultCode, data)) {
@@ -492,8 +492,6 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else {
-                    googleProcess();
                 }
                 return;
             }
@@ -541,9 +539,9 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
 
             if (result.isFailure()) {
                 // Response 7 and helper code -1003 are the only failures that still lead to
-                // consuming the returned purchase, and only when its SKU matches. Every other
-                // failure just returns without telling the user, and purchase could be null here.
-                if ((-1003 == result.getResponse() || 7 == result.getResponse()) && purchase.getSku().equals(SKU_GAS)) {
+                // consuming the returned purchase, and only when there is one and its SKU matches.
+                // Every other failure just returns without telling the user.
+                if ((-1003 == result.getResponse() || 7 == result.getResponse()) && purchase != null && purchase.getSku().equals(SKU_GAS)) {
 
                     try {
                         mHelper.consumeAsync(purchase, mConsumeFinishedListener);
