@@ -150,8 +150,8 @@ public final class PlatformServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getRawPath();
         String rawQuery = exchange.getRequestURI().getRawQuery();
-        Map<String, String> query = parse(rawQuery, false);
-        Map<String, String> body = parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), true);
+        Map<String, String> query = parse(rawQuery);
+        Map<String, String> body = parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
         String reply;
         synchronized (PlatformServer.class) {
             requests.add(path + (rawQuery == null ? "" : "?" + rawQuery));
@@ -486,8 +486,8 @@ public final class PlatformServer {
         }
     }
 
-    /** Query values are raw (only percent escapes are undone); form bodies are form-encoded. */
-    private static Map<String, String> parse(String s, boolean form) {
+    /** Query strings and form bodies, both form-encoded. */
+    private static Map<String, String> parse(String s) {
         Map<String, String> map = new HashMap<>();
         if (s == null || s.isEmpty()) {
             return map;
@@ -496,7 +496,7 @@ public final class PlatformServer {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            map.put(key, URLDecoder.decode(form || key.equals("game_name") || key.equals("nickname") ? value : value.replace("+", "%2B"), StandardCharsets.UTF_8));
+            map.put(key, URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return map;
     }

@@ -228,6 +228,7 @@ public class MCApiFactory {
 								Uri.parse("package:" + context.getPackageName()));
 						context.startActivity(intent);
 						flagBoolean = false;
+						floatingIsShow = false;
 					} else {
 						Intent intent = new Intent(context,
 								MCHFloatService.class);

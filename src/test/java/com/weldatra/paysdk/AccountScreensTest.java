@@ -86,9 +86,9 @@ public class AccountScreensTest {
 
     @Test
     public void anAccountLogsInAndItsDetailsFillTheAccountModel() {
-        String id = PlatformServer.addAccount("alice01", "secret1", "alice01@example.test");
+        String id = PlatformServer.addAccount("alice01", "open sesame&1", "alice01@example.test");
         ExampleGameActivity game = startAccountPlayer();
-        logInWithDialog(game, "alice01", "secret1");
+        logInWithDialog(game, "alice01", "open sesame&1");
         GPUserResult result = lastLogin(1);
         assertEquals(1, result.getmErrCode());
         assertEquals(id, result.getAccountNo());
@@ -109,9 +109,11 @@ public class AccountScreensTest {
         assertEquals("Please enter your password", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, requestsTo("/User/user_login"));
 
-        Sdk.waitForDialog(game, PlatformLoginDialog.class).getDialog()
-                .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        android.app.Dialog dialog = Sdk.waitForDialog(game, PlatformLoginDialog.class).getDialog();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(0, lastLogin(2).getmErrCode());
+        assertEquals(2, ExampleGameActivity.logins.size());
     }
 
     @Test
@@ -243,21 +245,31 @@ public class AccountScreensTest {
         assertTrue(ExampleGameActivity.logins.isEmpty());
     }
 
+    /** The login dialog's forgotten-password steps: e-mailed code, then the new password twice. */
+    private static void resetPassword(ExampleGameActivity game, String email, String password) {
+        String earlier = PlatformServer.lastCode(email);
+        Sdk.view(Sdk.root(Sdk.waitForDialog(game, PlatformLoginDialog.class)), "btn_mc_platform_forgment_pwd").performClick();
+        View find = Sdk.root(Sdk.waitForDialog(game, PlatformFindPwdDialog.class));
+        type(find, "qw_findpassword_phone", email);
+        Sdk.view(find, "qw_findpwd_yzm").performClick();
+        Sdk.waitUntil("the code", () -> PlatformServer.lastCode(email) != null && !PlatformServer.lastCode(email).equals(earlier));
+        type(find, "qw_findpassword_yzm", PlatformServer.lastCode(email));
+        Sdk.view(find, "qw_findpwd_button").performClick();
+        Sdk.waitUntil("the new-password step", () -> Sdk.view(find, "qw_ll_findpwd_pwd").getVisibility() == View.VISIBLE);
+        type(find, "qw_findpwd_pwd", password);
+        type(find, "qw_findpwd_pwd2", password);
+        Sdk.view(find, "qw_findpwd_button").performClick();
+    }
+
     @Test
     public void aForgottenPasswordIsResetWithTheEmailedCodeAndTheNewOneLogsIn() {
         String id = PlatformServer.addAccount("jack01", "secret1", "jack@example.test");
         ExampleGameActivity game = startAccountPlayer();
-        Sdk.view(Sdk.root(Sdk.waitForDialog(game, PlatformLoginDialog.class)), "btn_mc_platform_forgment_pwd").performClick();
-        View find = Sdk.root(Sdk.waitForDialog(game, PlatformFindPwdDialog.class));
-        type(find, "qw_findpassword_phone", "jack@example.test");
-        Sdk.view(find, "qw_findpwd_yzm").performClick();
-        Sdk.waitUntil("the code", () -> PlatformServer.lastCode("jack@example.test") != null);
-        type(find, "qw_findpassword_yzm", PlatformServer.lastCode("jack@example.test"));
-        Sdk.view(find, "qw_findpwd_button").performClick();
-        Sdk.waitUntil("the new-password step", () -> Sdk.view(find, "qw_ll_findpwd_pwd").getVisibility() == View.VISIBLE);
-        type(find, "qw_findpwd_pwd", "newpass1");
-        type(find, "qw_findpwd_pwd2", "newpass1");
-        Sdk.view(find, "qw_findpwd_button").performClick();
+        Sdk.offline("forgmentPasswordUrl", true);
+        resetPassword(game, "jack@example.test", "newpass1");
+        Sdk.waitUntil("the network failure", () -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        Sdk.offline("forgmentPasswordUrl", false);
+        resetPassword(game, "jack@example.test", "newpass1");
         Sdk.waitUntil("the reset", () -> "modify password success".equals(ShadowToast.getTextOfLatestToast()));
 
         logInWithDialog(game, "jack01", "newpass1");

@@ -150,6 +150,9 @@ public class FloatingAndAccountCentreTest {
         MCApiFactory.getMCApi().startFloating(game);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).getNextStartedActivity().getAction());
         assertEquals(null, shadowOf(app).getNextStartedService());
+        ShadowSettings.setCanDrawOverlays(true);
+        MCApiFactory.getMCApi().startFloating(game);
+        assertEquals(MCHFloatService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import com.weldatra.paysdk.bean.IntegralWallDataModel;
 import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.callback.CheckCurrentStatusCallback;
 import com.weldatra.paysdk.configs.MCHConstant;
@@ -27,6 +28,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.PlatformServer;
@@ -106,6 +108,15 @@ public class GameCallsTest {
         Sdk.waitUntil("the logout", () -> "logout".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(PlatformServer.requests().stream().anyMatch(r -> r.startsWith("/index.php/User/user_logout")
                 && r.contains("login_token=" + token + "&") && r.contains("user_id=" + userId + "&")));
+    }
+
+    @Test
+    public void anIntegralWallReportThatCannotBeSentIsReportedAsFailed() {
+        ExampleGameActivity game = Sdk.startGame();
+        Sdk.offline("integralWallDataUrl", true);
+        new IntegralWallDataModel(game).integralWallDataPost();
+        Sdk.waitUntil("the failure", () -> ShadowLog.getLogsForTag("IntegralWallDataModel").stream()
+                .anyMatch(log -> log.msg.equals("onSuccess:失败")));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.billing.BillingServiceStandIn;
 import stubs.server.PlatformServer;
@@ -87,6 +90,8 @@ public class PaymentTest {
                 ((TextView) Sdk.view(pay, "qw_pay_account")).getText().toString());
         assertEquals(View.VISIBLE, Sdk.view(pay, "rb_mc_google_pay").getVisibility());
         assertEquals(View.VISIBLE, Sdk.view(pay, "rb_mc_pal_pay").getVisibility());
+        String token = PersonalCenterModel.getInstance().getLoginToken();
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(token)));
         pay.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertTrue(ExampleGameActivity.payCodes.isEmpty());
         Sdk.view(pay, "iv_mch_pay_back").performClick();
@@ -104,12 +109,19 @@ public class PaymentTest {
         Sdk.waitUntil("the pay button again", () -> Sdk.view(pay, "btn_mc_pay").isEnabled());
         assertEquals(Arrays.asList(2), ExampleGameActivity.payCodes);
 
-        String unpaid = PlatformServer.lastOrder();
-        payWithGoogle(pay);
-        Sdk.waitUntil("a new order", () -> !unpaid.equals(PlatformServer.lastOrder()));
-        BillingServiceStandIn.payNextPurchase();
-        PlatformServer.markPaid(PlatformServer.lastOrder());
-        answerPurchase(pay, billing);
+        for (boolean offline : new boolean[] {true, false}) {
+            String earlier = PlatformServer.lastOrder();
+            payWithGoogle(pay);
+            Sdk.waitUntil("a new order", () -> !earlier.equals(PlatformServer.lastOrder()));
+            BillingServiceStandIn.payNextPurchase();
+            PlatformServer.markPaid(PlatformServer.lastOrder());
+            Sdk.offline("googlepayverifyUrl", offline);
+            answerPurchase(pay, billing);
+            if (offline) {
+                Sdk.waitUntil("the network failure", () -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+                assertFalse(((ProgressDialog) ReflectionHelpers.getField(pay, "progressDialog")).isShowing());
+            }
+        }
         Sdk.waitUntil("the payment", () -> ExampleGameActivity.payCodes.contains(1));
         assertTrue(pay.isFinishing());
     }
@@ -164,6 +176,10 @@ public class PaymentTest {
         assertFalse(pay.isFinishing());
         shadowOf(pay).receiveResult(page, Activity.RESULT_CANCELED, null);
         assertEquals("onActivityResult+failed", ShadowToast.getTextOfLatestToast());
+        Sdk.offline("wftwebpayverifyUrl", true);
+        shadowOf(pay).receiveResult(page, Activity.RESULT_OK, new Intent().putExtra("num", PlatformServer.lastOrder()));
+        Sdk.waitUntil("the network failure", () -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        Sdk.offline("wftwebpayverifyUrl", false);
         pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(Arrays.asList(2, 0), ExampleGameActivity.payCodes);
 

@@ -18,7 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class RequestRulesTest {
 
     @Test
-    public void theQueryIsSortedRawAndSignedWithTheKeyAndTheGameNameIsEncodedAfterIt() {
+    public void theQueryIsSortedEncodedAndSignedOverTheRawValuesAndTheGameNameFollows() {
         ReflectionHelpers.setField(MCHConstant.getInstance(), "game_name", "test game");
         Map<String, String> map = new HashMap<>();
         String[] pairs = {"user_id", "0", "userToken", "y", "userID", "x", "account", "alice", "password", "abc123",

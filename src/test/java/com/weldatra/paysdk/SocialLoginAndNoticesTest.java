@@ -136,6 +136,24 @@ public class SocialLoginAndNoticesTest {
     }
 
     @Test
+    public void changingAccountOnTheSavedTwitterLoginStopsItsAutoLogin() {
+        PreSharedManager.setString(LoginModel.LOGIN_CODE, "sanfang", app);
+        PreSharedManager.setString("loginway", "twitter", app);
+        java.util.function.LongSupplier twitterLogins = () -> PlatformServer.requests().stream()
+                .filter(r -> r.startsWith("/index.php/User/tw_access")).count();
+        long before = twitterLogins.getAsLong();
+        ExampleGameActivity game = Sdk.startGame();
+        Sdk.waitUntil("the auto-login popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        Sdk.view(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "mch_xuanfu_tv").performClick();
+        assertNotNull(Sdk.waitForDialog(game, PlatformInfoLoginDialog.class));
+        long later = android.os.SystemClock.uptimeMillis() + 4000;
+        Sdk.waitUntil("the auto-login's time", () -> android.os.SystemClock.uptimeMillis() > later);
+        long settle = System.currentTimeMillis() + 500;
+        Sdk.waitUntil("a reply", () -> System.currentTimeMillis() > settle);
+        assertEquals(before, twitterLogins.getAsLong());
+    }
+
+    @Test
     public void theAgreementLinkOpensTheAgreementPage() {
         ExampleGameActivity game = Sdk.startGame();
         new LoginModel(game).getShowQuickRegisterClick().onClick(null);

@@ -212,6 +212,8 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
                     if (wxTipDialog != null) {
                         wxTipDialog.dismiss();
                     }
+                    if (progressDialog != null)
+                        progressDialog.cancel();
                     pay.setEnabled(true);
                     String strErr = (String) msg.obj;
                     Toast.makeText(ZeroPayActivity.this, strErr, Toast.LENGTH_SHORT).show();

@@ -511,7 +511,7 @@ public class LoginModel {
 			}
 			isQuickLogin = false;
 			isSavePassword = true;
-			if (pwd == null || pwd == "") {
+			if (pwd == null || "".equals(pwd)) {
 				loginDialog = new PlatformLoginDialog.Builder()
 						.setAccount(account).setPassword(pwd)
 						.setLoginCallback(mLoginCallback)
@@ -577,6 +577,8 @@ public class LoginModel {
 						if (youkePopupRunnable != null) {
 							myHandler.removeCallbacks(youkePopupRunnable);
 						}
+						myHandler.removeCallbacks(twitterRunnable);
+						myHandler.removeCallbacks(facebookRunnable);
 						PreSharedManager.setString("password", "", context);
 						PreSharedManager.setString(LoginModel.LOGIN_CODE,
 								"", context);
@@ -1023,7 +1025,9 @@ public class LoginModel {
 	DialogInterface.OnKeyListener backKeyListener = new DialogInterface.OnKeyListener() {
 		@Override
 		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-			exitThisActivity();
+			if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+				exitThisActivity();
+			}
 			return false;
 		}
 	};
@@ -1257,7 +1261,7 @@ public class LoginModel {
 			// 登录成功
 			userResult.setmErrCode(1);
 
-			if ((loginSuccess.getAccountSubUserId() != null) && (loginSuccess.getAccountSubUserId() != "")) {
+			if ((loginSuccess.getAccountSubUserId() != null) && !"".equals(loginSuccess.getAccountSubUserId())) {
 				userResult.setAccountNo(loginSuccess.getAccountSubUserId());
 				userResult.setToken(loginSuccess.getSubToken());
 			} else {
@@ -1319,7 +1323,7 @@ public class LoginModel {
 					loginSuccess.getPassword(), loginSuccess.getAccountUserId());
 			// 登录成功
 			userResult.setmErrCode(1);
-			if ((loginSuccess.getAccountSubUserId() != null) && (loginSuccess.getAccountSubUserId() != "")) {
+			if ((loginSuccess.getAccountSubUserId() != null) && !"".equals(loginSuccess.getAccountSubUserId())) {
 				userResult.setAccountNo(loginSuccess.getAccountSubUserId());
 				userResult.setToken(loginSuccess.getSubToken());
 			} else {
@@ -1551,7 +1555,7 @@ public class LoginModel {
 				if (TextUtils.isEmpty(loginErrorMsg)) {
 					loginErrorMsg = "Login failed";
 				}
-				if (loginDialog == null) {
+				if (loginDialog == null || !loginDialog.isAdded()) {
 					loginDialog = new PlatformLoginDialog.Builder()
 							.setAccount(account).setPassword("")
 							.setLoginCallback(mLoginCallback)

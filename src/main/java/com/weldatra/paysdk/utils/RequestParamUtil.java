@@ -1,7 +1,5 @@
 package com.weldatra.paysdk.utils;
 
-import android.util.Log;
-
 import com.weldatra.paysdk.configs.MCHConstant;
 
 import java.io.UnsupportedEncodingException;
@@ -32,30 +30,32 @@ public class RequestParamUtil {
         });
 
         String m = "";
+        String query = "";
         String name = null;
         for (Map.Entry<String, String> mapping : mappingList) {
             String str = mapping.getKey().trim();//去除掉key中的空格
             String valuebBefore = mapping.getValue();
+            String value = null;
 
-            //对游戏名做url编码
+            //对游戏名和参数值做url编码，签名用原值
             try {
                 name = URLEncoder.encode(MCHConstant.getInstance().getGameName(), "UTF-8");
+                value = URLEncoder.encode(String.valueOf(valuebBefore), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             if (m.equals("")) {
                 m = str + "=" + valuebBefore;
-
+                query = str + "=" + value;
             } else {
                 m += "&" + str + "=" + valuebBefore;
+                query += "&" + str + "=" + value;
             }
         }
 
         //拼接加密key后生成签名
         String md5key = PaykeyUtil.stringToMD5((m.trim()) + OrderInfoUtils.MCH_MD5KEY);
-       String mUrl = "?" + m + "&game_name=" + name + "&promote_account=" + MCHConstant.getInstance().getPromoteAccount() + "&sign=" + md5key;
-
-        Log.e("My", "url------>" + mUrl);
+       String mUrl = "?" + query + "&game_name=" + name + "&promote_account=" + MCHConstant.getInstance().getPromoteAccount() + "&sign=" + md5key;
 
         return mUrl;
     }

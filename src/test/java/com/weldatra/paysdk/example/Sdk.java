@@ -123,6 +123,13 @@ public final class Sdk {
         return dialog.getDialog().getWindow().getDecorView();
     }
 
+    /** Points one of the SDK's server addresses at a name that does not resolve (the device is offline), or back. */
+    public static void offline(String urlField, boolean offline) {
+        String url = ReflectionHelpers.getField(MCHConstant.getInstance(), urlField);
+        ReflectionHelpers.setField(MCHConstant.getInstance(), urlField,
+                offline ? url.replace("//api.", "//offline.") : url.replace("//offline.", "//api."));
+    }
+
     /** The activity the SDK last started, created as the system would create it. */
     public static <T extends Activity> ActivityController<T> started(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -56,13 +56,16 @@ public class PaySwitchProcess extends BaseProcess{
         
         
 		String param = RequestParamUtil.getRequestParamString(map);
-		Log.e("MyPay", "------>" + param);
+		// keep credentials out of the log
+		Map<String, String> logged = new HashMap<String, String>(map);
+		logged.remove("login_token");
+		Log.e("MyPay", "------>" + logged);
 		if(TextUtils.isEmpty(param)){
 			MCLog.e(TAG, "fun#post param is null");
 			return;
 		}
 		RequestParams params = new RequestParams(MCHConstant.getInstance().getPay_switchurl() + param);
-		MCLog.e(TAG, "fun#post postSign:" + map.toString());
+		MCLog.e(TAG, "fun#post postSign:" + logged.toString());
 		if (params != null) {
 			PaySwitchRequest paySwitchRequest = new PaySwitchRequest(handler);
 			paySwitchRequest.post(params, context);

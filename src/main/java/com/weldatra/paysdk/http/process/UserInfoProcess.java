@@ -44,7 +44,6 @@ public class UserInfoProcess {
 		params.put("version", MCHConstant.getInstance().getVersion());
 		params.put("deviceid", MCHConstant.getInstance().getImei());
 		params.put("timestamp", TimeStampUtil.getTimeStamp());
-		params.put("user_id", PersonalCenterModel.getInstance().getUserId());
 		params.put("login_token",
 				PersonalCenterModel.getInstance().getLoginToken());
 		params.put("game_ver", MCHConstant.getInstance().getGame_ver());

@@ -63,7 +63,7 @@ public class ChangePasswordRequest {
 					status = "-1";
 					tip = "参数异常";
 				}
-				if("0".endsWith(status)) {
+				if("0".equals(status)) {
 					noticeResult(32, "");
 				}else {
 					noticeResult(33, tip);

@@ -54,10 +54,10 @@ public class ChangePhoneRequest {
 					
 				}catch (JSONException e) {
 					content = "数据解析异常";
-					status = "0";
+					status = "-1";
 				}catch(Exception e) {
 					content = "数据解析异常";
-					status = "0";
+					status = "-1";
 				}
 				if("0".equals(status)) {
 					noticeResult(114, content);

@@ -41,7 +41,7 @@ public class ForgmentPasswordRequest {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				noticeResult(33, "Network Error");
 			}
 
 			@Override

@@ -59,11 +59,9 @@ public class IntegralWallDataRequest {
 				
 			}
 			
-			// Network errors send nothing to the handler, so callers get neither 1 nor 2 in that
-			// case.
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				
+				noticeResult(2, "Network Error");
 			}
 			
 			@Override

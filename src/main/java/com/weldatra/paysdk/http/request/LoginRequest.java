@@ -90,7 +90,7 @@ public class LoginRequest {
                     if ("0".equals(json.optString("status"))) {
                     	mLoginSuccessResult.setLoginMsg(json.optString("msg"));
                         // getJSONObject throws when "datas" is absent, so a success without it
-                        // sends no message at all.
+                        // is reported as a failed login.
                         JSONObject datas=json.getJSONObject("datas");
                         mLoginSuccessResult.setAccountUserId(datas.optString("user_id"));
                         mLoginSuccessResult.setAccountSubUserId(datas.optString("sub_user_id"));
@@ -113,8 +113,9 @@ public class LoginRequest {
                     }
 
                 } catch (JSONException e) {
-                    // A parse failure is only printed, and the handler never hears back.
+                    // A parse failure is reported as a failed login.
                     e.printStackTrace();
+                    noticeResult(2, "");
                 }
             }
             

@@ -51,18 +51,15 @@ public class VerifyGooglePayRequest {
                         noticeResult(66, "Payment failed");
                     }
                 } catch (JSONException e) {
-                    // Only JSONException is caught here; a null result or other runtime error is
-                    // not turned into a message.
                     noticeResult(66, "Server data exception");
                     e.printStackTrace();
                 }
             }
 
-            // Network errors send no message at all, so the caller's handler never receives a
-            // result for them.
+            // Network errors, and errors thrown while handling a reply, report 66.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                noticeResult(66, "Network Error");
             }
 
             @Override

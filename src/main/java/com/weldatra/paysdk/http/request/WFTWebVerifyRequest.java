@@ -52,10 +52,9 @@ public class WFTWebVerifyRequest {
                 }
             }
 
-            // Network errors send nothing, so callers waiting for 65 or 66 get no answer.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                noticeResult(66, "Network Error");
             }
 
             @Override
