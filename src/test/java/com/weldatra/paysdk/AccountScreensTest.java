@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DialogFragment;
+import android.app.Fragment;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.weldatra.paysdk.bean.LoginModel;
 import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.dialog.PlatformFindPwdDialog;
+import com.weldatra.paysdk.dialog.PlatformGuestPersonInfoDialog;
 import com.weldatra.paysdk.dialog.PlatformInfoLoginDialog;
 import com.weldatra.paysdk.dialog.PlatformLoginDialog;
 import com.weldatra.paysdk.dialog.PlatformLoginYoukeDialog;
@@ -31,6 +34,7 @@ import com.weldatra.paysdk.utils.PreSharedManager;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +86,41 @@ public class AccountScreensTest {
         Sdk.view(chooser, "bt_mainguest").performClick();
         assertEquals(1, lastLogin(1).getmErrCode());
         assertTrue(requestsTo("/User/guest_access") > 0);
+    }
+
+    @Test
+    public void aLoginDialogOpenWhenTheGameIsRecreatedClosesAndTheGamesNewStartShowsItAgain() {
+        for (Class<? extends DialogFragment> shown : List.of(PlatformMainDialog.class, PlatformLoginDialog.class)) {
+            PreSharedManager.setString("loginway", shown == PlatformMainDialog.class ? "logout" : "", app);
+            PreSharedManager.setString(LoginModel.LOGIN_CODE, "putong", app);
+            Sdk.waitForDialog(Sdk.startGame(), shown);
+            Sdk.game.recreate();
+            ExampleGameActivity again = Sdk.game.get();
+            Sdk.waitForDialog(again, shown);
+            for (Fragment f : again.getFragmentManager().getFragments()) {
+                assertNotNull(f.getClass().getSimpleName(), f.getView());
+            }
+        }
+    }
+
+    @Test
+    public void eachChoiceAndTheGuestUpgradeAnswerWithTheirOwnListener() {
+        ExampleGameActivity game = Sdk.startGame();
+        List<String> taps = new ArrayList<>();
+        PlatformMainDialog some = new PlatformMainDialog.Builder().setmmAccountLoginClick(v -> taps.add("account"))
+                .show(game, game.getFragmentManager());
+        Sdk.waitUntil("the choices", () -> some.getDialog() != null && some.getDialog().isShowing());
+        Sdk.view(Sdk.root(some), "mainzero_bt_facebook").performClick();
+        Sdk.view(Sdk.root(some), "bt_mainguest").performClick();
+        PlatformMainDialog twitterOnly = new PlatformMainDialog.Builder().setMmTwitterClick(v -> taps.add("twitter"))
+                .show(game, game.getFragmentManager());
+        Sdk.waitUntil("the other choices", () -> twitterOnly.getDialog() != null && twitterOnly.getDialog().isShowing());
+        Sdk.view(Sdk.root(twitterOnly), "mainzero_bt_twitter").performClick();
+        PlatformGuestPersonInfoDialog guest = new PlatformGuestPersonInfoDialog.Builder().setMmUpgradeClick(v -> taps.add("upgrade"))
+                .show(game, game.getFragmentManager());
+        Sdk.waitUntil("the guest's details", () -> guest.getDialog() != null && guest.getDialog().isShowing());
+        Sdk.view(Sdk.root(guest), "guest_personalinfo_btn").performClick();
+        assertEquals(Arrays.asList("twitter", "upgrade"), taps);
     }
 
     @Test

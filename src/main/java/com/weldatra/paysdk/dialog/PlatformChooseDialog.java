@@ -374,6 +374,10 @@ public class PlatformChooseDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (con == null) {
+			// recreated by the system without its caller's context and callbacks: close it
+			dismissAllowingStateLoss();
+		}
 		setStyle(STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style",
 				"MCCustomDialog"));
 	}
@@ -382,7 +386,6 @@ public class PlatformChooseDialog extends DialogFragment {
 	private ImageView btnTwi;
 	private ImageView btnGoogle;
 
-	@Override
 	public void showAllowingStateLoss(FragmentManager manager, String tag) {
 		try {
 			// Sets DialogFragment's private show-state fields by reflection so the framework

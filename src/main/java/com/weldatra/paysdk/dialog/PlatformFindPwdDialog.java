@@ -288,8 +288,11 @@ public class PlatformFindPwdDialog extends DialogFragment implements SecondsWatc
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // con is used here as well, so an instance made with the no-argument constructor needs a
-        // context set before this runs.
+        if (con == null) {
+            // recreated by the system without its caller's context and callbacks: close it
+            dismissAllowingStateLoss();
+        }
+        // con is used here as well.
         setStyle(STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
 
     }

@@ -42,6 +42,9 @@ public class PlatformGuestGonggaoDialog extends DialogFragment {
 	private ImageView account;
 	private ImageView close;
 
+	public PlatformGuestGonggaoDialog() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public PlatformGuestGonggaoDialog(Context context) {
 		con = context;
@@ -171,6 +174,10 @@ public class PlatformGuestGonggaoDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (con == null) {
+			// recreated by the system without its caller's context and callbacks: close it
+			dismissAllowingStateLoss();
+		}
 		setStyle(STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
 	}
 
@@ -290,7 +297,6 @@ public class PlatformGuestGonggaoDialog extends DialogFragment {
 	/**
 	 * 通过反射设置显示状态，并以允许状态丢失的方式提交显示
 	 */
-	@Override
 	public void showAllowingStateLoss(FragmentManager manager, String tag) {
 
 		// Clearing mDismissed lets a dismissed instance be shown again; if the field is not found

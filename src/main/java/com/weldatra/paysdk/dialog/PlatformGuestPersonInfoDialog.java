@@ -42,6 +42,9 @@ public class PlatformGuestPersonInfoDialog extends DialogFragment {
     private DialogInterface.OnKeyListener mDialogKeyListener;
 
 
+    public PlatformGuestPersonInfoDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public PlatformGuestPersonInfoDialog(Context context) {
         this.context = context;
@@ -62,6 +65,10 @@ public class PlatformGuestPersonInfoDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            // recreated by the system without its caller's context and callbacks: close it
+            dismissAllowingStateLoss();
+        }
         setStyle(STYLE_NO_FRAME,
                 DialogUtil.getIdByName(context, "style", "MCCustomDialog"));
     }
@@ -104,6 +111,7 @@ public class PlatformGuestPersonInfoDialog extends DialogFragment {
                 dismissAllowingStateLoss();
             }
         });
+        bt_upgrade.setOnClickListener(upgradeClickListener);
         // The nickname is read from the shared PersonalCenterModel at view creation, so
         // channelAndGame must already be filled in or this throws.
         tv_id.setText(PersonalCenterModel.getInstance().channelAndGame.getNikeName());
@@ -172,7 +180,6 @@ public class PlatformGuestPersonInfoDialog extends DialogFragment {
     /**
      * 通过反射设置显示状态，并以允许状态丢失的方式提交显示
      */
-    @Override
     public void showAllowingStateLoss(FragmentManager manager, String tag) {
 
         // Clearing mDismissed lets a dismissed instance be shown again; if the field is not found

@@ -56,6 +56,9 @@ public class PlatformInfoLoginDialog extends DialogFragment {
 
     private Activity activity;
 
+    public PlatformInfoLoginDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public PlatformInfoLoginDialog(Context con) {
         this.con = con;
@@ -231,8 +234,11 @@ public class PlatformInfoLoginDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The style id is resolved by name through the constructor's context. The constructor must
-        // therefore have received a non-null context before onCreate runs.
+        if (con == null) {
+            // recreated by the system without its caller's context and callbacks: close it
+            dismissAllowingStateLoss();
+        }
+        // The style id is resolved by name through the constructor's context.
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
     }
 

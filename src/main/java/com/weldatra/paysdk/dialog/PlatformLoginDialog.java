@@ -331,6 +331,10 @@ public class PlatformLoginDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (con == null) {
+			// recreated by the system without its caller's context and callbacks: close it
+			dismissAllowingStateLoss();
+		}
 		setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
 	}
 	
@@ -468,7 +472,6 @@ public class PlatformLoginDialog extends DialogFragment {
 	
 	private static final Class<DialogFragment> clz = DialogFragment.class;
 	
-	@Override
 	public void showAllowingStateLoss(FragmentManager manager, String tag) {
 		try {
 			//通过反射设置mDismissed，该字段可能不存在，所以需要try/catch

@@ -39,6 +39,9 @@ public class PlatformMainDialog  extends DialogFragment {
 	
 	private OnClickListener accountClick,twitterClick,googleClick,facebookClick,guestClick;
 	
+    public PlatformMainDialog() {
+    }
+
 	@SuppressLint("ValidFragment")
     public PlatformMainDialog(Context context) {
         this.context = context;
@@ -49,8 +52,8 @@ public class PlatformMainDialog  extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        // Without a context no layout id can be resolved, so no view is built and the dialog shows
-        // empty.
+        // Without a context no layout id can be resolved, so no view is built (onCreate closes
+        // such a dialog).
         if (context == null) return null;
         View containerView = inflater.inflate(DialogUtil.getIdByName(context, "layout", "dialog_mch_platform_mian"), container, false);
 
@@ -81,6 +84,10 @@ public class PlatformMainDialog  extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            // recreated by the system without its caller's context and callbacks: close it
+            dismissAllowingStateLoss();
+        }
         //设置Dialog的样式和主题
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(context, "style", "MCCustomDialog"));
     }
@@ -148,9 +155,7 @@ public class PlatformMainDialog  extends DialogFragment {
 			
 			@Override
 			public void onClick(View v) {
-				// Every row except Google tests accountClick, not its own listener, so a row whose
-				// listener was never set throws on tap once accountClick is set, and does nothing
-				// while it is null.
+				// Every row except Google tests its own listener, and does nothing while it is null.
 				if(accountClick != null){
 					dismissAllowingStateLoss();
 					accountClick.onClick(v);
@@ -161,7 +166,7 @@ public class PlatformMainDialog  extends DialogFragment {
 			
 			@Override
 			public void onClick(View v) {
-				if(accountClick != null){
+				if(guestClick != null){
 					dismissAllowingStateLoss();
 					guestClick.onClick(v);
 				}
@@ -171,7 +176,7 @@ public class PlatformMainDialog  extends DialogFragment {
 			
 			@Override
 			public void onClick(View v) {
-				if(accountClick != null){
+				if(facebookClick != null){
 					dismissAllowingStateLoss();
 					facebookClick.onClick(v);
 				}
@@ -181,7 +186,7 @@ public class PlatformMainDialog  extends DialogFragment {
 			
 			@Override
 			public void onClick(View v) {
-				if(accountClick != null){
+				if(twitterClick != null){
 					dismissAllowingStateLoss();
 					twitterClick.onClick(v);
 				}

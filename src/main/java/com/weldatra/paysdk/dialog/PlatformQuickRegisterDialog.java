@@ -54,7 +54,7 @@ public class PlatformQuickRegisterDialog extends DialogFragment {
 	private LinearLayout yaoqingren,name,idcard;
 	/**
 	 * This no-argument constructor leaves con null, so onCreateView returns no view and onCreate
-	 * resolves its style with a null context.
+	 * closes the dialog.
 	 */
 	public PlatformQuickRegisterDialog() { }
 	
@@ -233,10 +233,7 @@ public class PlatformQuickRegisterDialog extends DialogFragment {
      * 判断是否显示实名认证，以及更改显示
      */
     private void initPublicSwitch() {
-    	// == compares references, not text: this is true only when getRz() returns the same String
-    	// instance as the literal "1". An equal string built at runtime, for example one parsed
-    	// from a response, hides the name and ID rows.
-    	if(MCHConstant.getInstance().getRz()=="1"){
+    	if("1".equals(MCHConstant.getInstance().getRz())){
 	    	name.setVisibility(View.VISIBLE);
 	    	idcard.setVisibility(View.VISIBLE);
     	}else{
@@ -272,6 +269,10 @@ public class PlatformQuickRegisterDialog extends DialogFragment {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (con == null) {
+            // recreated by the system without its caller's context and callbacks: close it
+            dismissAllowingStateLoss();
+        }
         //设置Dialog的样式和主题
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
     }

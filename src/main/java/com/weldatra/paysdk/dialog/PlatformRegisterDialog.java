@@ -113,6 +113,7 @@ public class PlatformRegisterDialog extends DialogFragment implements SecondsWat
             @Override
             public void onClick(View v) {
                 // This path dismisses the dialog and then passes the click on.
+                TimeFactory.creator(1).getTimeChange().removeWatcher(PlatformRegisterDialog.this);
                 dismissAllowingStateLoss();
                 backToChoose.onClick(v);
             }
@@ -134,8 +135,7 @@ public class PlatformRegisterDialog extends DialogFragment implements SecondsWat
             @Override
             public void onClick(View v) {
                 if (mQuickRegisterClick!= null) {
-                    // Unlike the back paths, this path dismisses without removing the countdown
-                    // watcher first.
+                    TimeFactory.creator(1).getTimeChange().removeWatcher(PlatformRegisterDialog.this);
                     dismissAllowingStateLoss();
                     mQuickRegisterClick.onClick(v);
                 }
@@ -311,6 +311,10 @@ public class PlatformRegisterDialog extends DialogFragment implements SecondsWat
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (con == null) {
+            // recreated by the system without its caller's context and callbacks: close it
+            dismissAllowingStateLoss();
+        }
         // The style must be set in onCreate, before the Dialog is created, or it has no effect.
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
     }

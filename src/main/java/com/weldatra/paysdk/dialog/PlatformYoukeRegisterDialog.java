@@ -202,8 +202,11 @@ public class PlatformYoukeRegisterDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The style is resolved by name from con, so con must already be set when the fragment is
-        // created.
+        if (con == null) {
+            // recreated by the system without its caller's context and callbacks: close it
+            dismissAllowingStateLoss();
+        }
+        // The style is resolved by name from con.
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "qw_activity_style"));
     }
 

@@ -157,7 +157,11 @@ public class PlatformYoukeRegisterInfoDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Needs con to be set when the fragment is created to resolve the style by name.
+        if (con == null) {
+            // recreated by the system without its caller's context and callbacks: close it
+            dismissAllowingStateLoss();
+        }
+        // The style is resolved by name from con.
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "qw_activity_style"));
     }
 

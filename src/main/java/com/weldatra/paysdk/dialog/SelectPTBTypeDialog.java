@@ -43,6 +43,9 @@ public class SelectPTBTypeDialog extends DialogFragment {
     @Override
     public View onCreateView(
         LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (con == null) {
+            return null;
+        }
         View containerView = inflater.inflate(
             DialogUtil.getIdByName(con, "layout", "dialog_mch_select_ptb_type"), container,
             false);
@@ -138,6 +141,10 @@ public class SelectPTBTypeDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (con == null) {
+            // recreated by the system without its caller's context and callbacks: close it
+            dismissAllowingStateLoss();
+        }
         setStyle(
             DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "qw_activity_style"));
     }

@@ -33,6 +33,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Test helpers: a fresh game start, waiting on the paused main looper, and finding SDK views. */
 public final class Sdk {
+    /** The game the last startGame() started, to pause, recreate or destroy it as the system would. */
+    public static ActivityController<ExampleGameActivity> game;
 
     /** Starts the example game with the SDK's singletons as a new process would have them. */
     public static ExampleGameActivity startGame() {
@@ -52,7 +54,8 @@ public final class Sdk {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature("3082010a")};
-        return Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+        game = Robolectric.buildActivity(ExampleGameActivity.class).setup();
+        return game.get();
     }
 
     /** Runs the main looper (its clock too) until the condition holds; fails after 20 s. */
