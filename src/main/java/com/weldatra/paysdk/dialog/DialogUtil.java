@@ -2,6 +2,7 @@ package com.weldatra.paysdk.dialog;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -18,6 +19,15 @@ public class DialogUtil {
 			return 0;
 		}
 		return MCHInflaterUtils.analysisResourceByName(context, type, name);
+	}
+
+	/**
+	 * 在 onCreate 中调用：系统重建的对话框（无参构造，没有调用方的上下文和回调）直接关闭
+	 */
+	public static void closeIfRecreated(DialogFragment dialog, Context context) {
+		if (context == null) {
+			dialog.dismissAllowingStateLoss();
+		}
 	}
 
 	/**

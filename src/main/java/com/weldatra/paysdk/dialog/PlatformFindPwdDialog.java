@@ -288,10 +288,7 @@ public class PlatformFindPwdDialog extends DialogFragment implements SecondsWatc
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (con == null) {
-            // recreated by the system without its caller's context and callbacks: close it
-            dismissAllowingStateLoss();
-        }
+        DialogUtil.closeIfRecreated(this, con);
         // con is used here as well.
         setStyle(STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
 

@@ -83,10 +83,7 @@ public class PlatformGongGaoDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (con == null) {
-            // recreated by the system without its caller's context and callbacks: close it
-            dismissAllowingStateLoss();
-        }
+        DialogUtil.closeIfRecreated(this, con);
         setStyle(STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
 
     }

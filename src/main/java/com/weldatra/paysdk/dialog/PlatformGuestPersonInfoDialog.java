@@ -65,10 +65,7 @@ public class PlatformGuestPersonInfoDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (context == null) {
-            // recreated by the system without its caller's context and callbacks: close it
-            dismissAllowingStateLoss();
-        }
+        DialogUtil.closeIfRecreated(this, context);
         setStyle(STYLE_NO_FRAME,
                 DialogUtil.getIdByName(context, "style", "MCCustomDialog"));
     }

@@ -234,10 +234,7 @@ public class PlatformInfoLoginDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (con == null) {
-            // recreated by the system without its caller's context and callbacks: close it
-            dismissAllowingStateLoss();
-        }
+        DialogUtil.closeIfRecreated(this, con);
         // The style id is resolved by name through the constructor's context.
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
     }

@@ -50,10 +50,7 @@ public class PlatformLoginYoukeDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (con == null) {
-			// recreated by the system without its caller's context and callbacks: close it
-			dismissAllowingStateLoss();
-		}
+		DialogUtil.closeIfRecreated(this, con);
 		setStyle(DialogFragment.STYLE_NO_FRAME,
 				DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
 	}

@@ -84,10 +84,7 @@ public class PlatformMainDialog  extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (context == null) {
-            // recreated by the system without its caller's context and callbacks: close it
-            dismissAllowingStateLoss();
-        }
+        DialogUtil.closeIfRecreated(this, context);
         //设置Dialog的样式和主题
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(context, "style", "MCCustomDialog"));
     }

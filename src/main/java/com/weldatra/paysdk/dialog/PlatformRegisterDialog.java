@@ -311,10 +311,7 @@ public class PlatformRegisterDialog extends DialogFragment implements SecondsWat
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (con == null) {
-            // recreated by the system without its caller's context and callbacks: close it
-            dismissAllowingStateLoss();
-        }
+        DialogUtil.closeIfRecreated(this, con);
         // The style must be set in onCreate, before the Dialog is created, or it has no effect.
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
     }
