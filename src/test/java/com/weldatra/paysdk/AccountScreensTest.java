@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.weldatra.paysdk.bean.LoginModel;
 import com.weldatra.paysdk.bean.PersonalCenterModel;
+import com.weldatra.paysdk.configs.MCHConstant;
 import com.weldatra.paysdk.dialog.PlatformFindPwdDialog;
 import com.weldatra.paysdk.dialog.PlatformGuestPersonInfoDialog;
 import com.weldatra.paysdk.dialog.PlatformInfoLoginDialog;
@@ -106,6 +107,7 @@ public class AccountScreensTest {
     @Test
     public void eachChoiceAndTheGuestUpgradeAnswerWithTheirOwnListener() {
         ExampleGameActivity game = Sdk.startGame();
+        Sdk.waitUntil("the login switches", () -> MCHConstant.getInstance().getFb() != null);
         List<String> taps = new ArrayList<>();
         PlatformMainDialog some = new PlatformMainDialog.Builder().setmmAccountLoginClick(v -> taps.add("account"))
                 .show(game, game.getFragmentManager());
