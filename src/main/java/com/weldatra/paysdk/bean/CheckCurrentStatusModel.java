@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.weldatra.paysdk.callback.CheckCurrentStatusCallback;
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.http.process.CheckCurrentStatusProcess;
 import com.weldatra.paysdk.utils.ToastUtil;
 
@@ -25,13 +26,13 @@ public class CheckCurrentStatusModel {
 	public Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 67:
+			case Constant.CHECK_CURRENT_STATUS_SUCCESS:
 				String mag= (String) msg.obj;
 				ToastUtil.showToast(mContext, TextUtils.isEmpty(mag)?"服务器检查正常":(String) msg.obj);
 				progressDialog.cancel();
 				mCallback.checkCurrentStatusCallback();
 				break;
-			case 68:
+			case Constant.CHECK_CURRENT_STATUS_FAIL:
 				progressDialog.cancel();
 				showFinishDialog(mContext, (String) msg.obj);
 				break;

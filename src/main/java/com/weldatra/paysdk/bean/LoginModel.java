@@ -30,6 +30,7 @@ import com.weldatra.paysdk.callback.PlatformLoginCallback;
 import com.weldatra.paysdk.callback.PlatformRegisterCallback;
 import com.weldatra.paysdk.callback.PlatformYoukeRegisterCallBack;
 import com.weldatra.paysdk.callback.RefreshVerifyCode;
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.configs.MCHConstant;
 import com.weldatra.paysdk.dialog.MCTipDialog;
 import com.weldatra.paysdk.dialog.PlatformChooseDialog;
@@ -1454,7 +1455,7 @@ public class LoginModel {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 73:
+			case Constant.PUBLIC_SWITCH_SUCCESS:
 				String status = (String) msg.obj;
 				initPublicSwitch(status);
 				initFinish();
@@ -1462,7 +1463,7 @@ public class LoginModel {
 					initTip.dismiss();
 				}
 				break;
-			case 1:
+			case Constant.LOGIN_SUCCESS:
 				MCLog.e("adjust", "LOGIN_SUCCESS");
 				loginEvent();
 				if (infoTip != null) {
@@ -1477,20 +1478,20 @@ public class LoginModel {
 				PreSharedManager.setString(LoginModel.LOGIN_CODE,
 						"putong", context);
 				showGonggao(loginSuccess);
-				noticeResult(132, "");
+				noticeResult(Constant.YOUKE_SUCCESS, "");
 				break;
 
-			case 3:
+			case Constant.REGISTER_SUCCESS:
 				PreSharedManager.setString(LoginModel.LOGIN_CODE,
 						"putong", context);
 				PreSharedManager.setString("loginway", "putong", context);
 				PreSharedManager.setString(PTISFIRST, "1", context);
 				UserRegister registerSuccess = (UserRegister) msg.obj;
 				registerSuccess(registerSuccess);
-				noticeResult(132, "");
+				noticeResult(Constant.YOUKE_SUCCESS, "");
 				break;
 
-			case 104:
+			case Constant.PHONE_REGISTER_SUCCESS:
 				MCLog.e("adjust", "PHONE_REGISTER_SUCCESS");
 				UserRegister phregisterSuccess = (UserRegister) msg.obj;
 				// 默认配置为普通账户登录
@@ -1499,7 +1500,7 @@ public class LoginModel {
 				registerSuccess(phregisterSuccess);
 				break;
 
-			case 105:// 游客登陆成功
+			case Constant.YOUKE_LOGIN_SUCCESS:// 游客登陆成功
 				MCLog.e("adjust", "YOUKE_LOGIN_SUCCESS");
 				loginEvent();
 				if (infoTip != null) {
@@ -1541,13 +1542,13 @@ public class LoginModel {
 				}
 				break;
 
-			case 83:
+			case Constant.LOGIN_YZM_SUCCESS:
 				MCLog.e("adjust", "LOGIN_YZM_SUCCESS");
 				UserLogin yzmloginSuccess = (UserLogin) msg.obj;
 				handlerLoginResult(yzmloginSuccess);
 				break;
 
-			case 2:
+			case Constant.LOGIN_FAIL:
 				String loginErrorMsg = (String) msg.obj;
 				if (infoTip != null) {
 					infoTip.dismissAllowingStateLoss();
@@ -1576,7 +1577,7 @@ public class LoginModel {
 				}
 				break;
 
-			case 4:
+			case Constant.REGISTER_FAIL:
 				String regErrorMsg = (String) msg.obj;
 				if (TextUtils.isEmpty(regErrorMsg)) {
 					regErrorMsg = "Registration failed";
@@ -1585,37 +1586,37 @@ public class LoginModel {
 				break;
 
 			// 获取验证码
-			case 49:
+			case Constant.VERIFYCODE_REQUEST_SUCCESS:
 				VerifyCode verifyCode = (VerifyCode) msg.obj;
 				getPhoneCodeSuccess(verifyCode);
 				break;
-			case 50:
+			case Constant.VERIFYCODE_REQUEST_FAIL:
 				String res = (String) msg.obj;
 				ToastUtil.showToast(context, res);
 				break;
 
-			case 37:
+			case Constant.GET_USER_INFO_SUCCESS:
 				ChannelAndGameinfo userInfo = (ChannelAndGameinfo) msg.obj;
 				saveUserInfoToPre2(userInfo);
 				phoneVerify(userInfo);
 				break;
 
-			case 38:
+			case Constant.GET_USER_INFO_FAIL:
 				findpwd = 0;
 				MCLog.e(TAG, "GET_USER_INFO_FAIL+UserInfoProcess" + (String) msg.obj);
 				String tip = (String) msg.obj;
 				ToastUtil.showToast(context, tip);
 				break;
-			case 32:
+			case Constant.MODIFY_PASSWORD_SUCCESS:
 				step_succes();
 				ToastUtil.showToast(context, "modify password success");
 				break;
-			case 33:
+			case Constant.MODIFY_PASSWORD_FAIL:
 				ToastUtil.showToast(context, (String) msg.obj);
 				step_succes();
 				break;
 
-			case 89:
+			case Constant.QQGROUP_SUCCESS:
 				String json = (String) msg.obj;
 				try {
 					JSONObject jsonn = new JSONObject(json);
@@ -1626,18 +1627,18 @@ public class LoginModel {
 				}
 				break;
 
-			case 96:
+			case Constant.QQGROUP_FAIL:
 				String fail = (String) msg.obj;
 				Toast.makeText(context, fail + "", Toast.LENGTH_SHORT).show();
 				break;
 
 			// 公告请求失败
-			case 118:
+			case Constant.GONGGAO_FAIL:
 				String info = (String) msg.obj;
 				MCLog.e(TAG, "GONGGAO_FAIL" + info);
 				break;
 
-			case 133:
+			case Constant.SANFANG_TIME:
 				String sf = (String) msg.obj;
 				Toast.makeText(context, sf, Toast.LENGTH_SHORT).show();
 				PreSharedManager.setString("logintoken", "",
@@ -1645,7 +1646,7 @@ public class LoginModel {
 				showInfologin();
 				break;
 
-			case 134: // 三方登陆成功
+			case Constant.SANFANG_LOGIN_SUCCESS: // 三方登陆成功
 				MCLog.e("adjust", "SANFANG_LOGIN_SUCCESS");
 				loginEvent();
 				if (infoTip != null) {
@@ -1655,9 +1656,9 @@ public class LoginModel {
 				showGonggao(sanfangSuccess);
 				PreSharedManager.setString(LoginModel.LOGIN_CODE,
 						"sanfang", context);
-				noticeResult(132, "");
+				noticeResult(Constant.YOUKE_SUCCESS, "");
 				break;
-			case 135:
+			case Constant.SANFANG_LOGIN_FAIL:
 				String Msg = (String) msg.obj;
 				if (infoTip != null) {
 					infoTip.dismissAllowingStateLoss();
@@ -1678,7 +1679,7 @@ public class LoginModel {
 				}
 				break;
 
-			case 136:
+			case Constant.GOOGLEPAY_SUCCESS:
 				// 删除value值
 				PreSharedManager
 						.setString("googlepay", "a0nothing", context);

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.weldatra.paysdk.MCApiFactory;
 import com.weldatra.paysdk.activity.MCGuestPayNoticeActivity;
 import com.weldatra.paysdk.activity.ZeroPayActivity;
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.configs.MCHConstant;
 import com.weldatra.paysdk.dialog.MCTipDialog;
 import com.weldatra.paysdk.dialog.PlatformLoginYoukeDialog;
@@ -87,7 +88,7 @@ public class MCPayModel {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 5:
+			case Constant.PAY_INFO_SUCCESS:
 
 				if (null != orderDialog) {
 					orderDialog.dismiss();
@@ -118,7 +119,7 @@ public class MCPayModel {
 				}
 
 				break;
-			case 6:
+			case Constant.PAY_INFO_FAIL:
 				if (null != orderDialog) {
 					orderDialog.dismiss();
 				}

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.entity.UserLogin;
 import com.weldatra.paysdk.http.process.FacebookProcess;
 import com.weldatra.paysdk.http.process.LoginProcess;
@@ -50,9 +51,9 @@ public class UserReLogin {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
-			case 105:
-			case 134:
+			case Constant.LOGIN_SUCCESS:
+			case Constant.YOUKE_LOGIN_SUCCESS:
+			case Constant.SANFANG_LOGIN_SUCCESS:
 				UserLogin login = (UserLogin) msg.obj;
 				PersonalCenterModel.getInstance().channelAndGame.setUserId(login.getAccountUserId());
 				callback.reLoginResult(true);
