@@ -202,8 +202,7 @@ public class MCApiFactory {
 				isFirst = PreSharedManager.getInt("isFirst", context, 0);
 				if (Build.BRAND.equals("Meizu") && isFirst != 1) {
 					PreSharedManager.setInt("isFirst", 1, context);
-					int version = android.os.Build.VERSION.SDK_INT;
-					if (version >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						if (XiaomiUtil.isMiuiFloatWindowOpAllowed(context) == false) {// 如果没有浮窗权限
 							XmDgModel xiaomiDg = new XmDgModel(context, mzUserObsv);
 							xiaomiDg.showxiaomidg();
@@ -212,8 +211,7 @@ public class MCApiFactory {
 				} 
 				if (XiaomiUtil.isMIUI() && isFirst != 1) {
 					PreSharedManager.setInt("isFirst", 1, context);
-					int version = android.os.Build.VERSION.SDK_INT;
-					if (version >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						if (XiaomiUtil.isMiuiFloatWindowOpAllowed(context) == false) {// 如果没有浮窗权限
 							XmDgModel xiaomiDg = new XmDgModel(context, mUserObsv);
 							xiaomiDg.showxiaomidg();
@@ -221,13 +219,13 @@ public class MCApiFactory {
 					}
 				} 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 6.0+
-					if (!Settings.canDrawOverlays(context)&&this.flagBoolean) {
+					if (!Settings.canDrawOverlays(context)&&this.askOverlayPermission) {
 						// 启动Activity让用户授权
 						Intent intent = new Intent(
 								Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
 								Uri.parse("package:" + context.getPackageName()));
 						context.startActivity(intent);
-						flagBoolean = false;
+						askOverlayPermission = false;
 						floatingIsShow = false;
 					} else {
 						Intent intent = new Intent(context,
@@ -270,7 +268,7 @@ public class MCApiFactory {
 	}
 	private int isFirst=0;
 
-	private Boolean flagBoolean = true;
+	private Boolean askOverlayPermission = true;
 	/**
 	 * 悬浮窗从屏幕中隐藏
 	 */

@@ -30,7 +30,7 @@ public class XiaomiUtil {
 
 	/** 是否已有悬浮窗权限 */
 	public static boolean isMiuiFloatWindowOpAllowed(Context context) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			return Settings.canDrawOverlays(context);
 		}
 		try {

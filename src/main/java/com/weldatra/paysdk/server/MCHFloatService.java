@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
@@ -120,9 +121,9 @@ public class MCHFloatService extends Service{
                 // login is read once in initView; a later change to "logincode" is not seen until
                 // the service is recreated, and a null value throws here.
                 if (login.equals("youke")){
-                    Intent pack = new Intent(MCHFloatService.this,MCGuestPersonInfoActivity.class);
-                    pack.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    MCHFloatService.this.startActivity(pack);
+                    Intent youke = new Intent(MCHFloatService.this,MCGuestPersonInfoActivity.class);
+                    youke.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    MCHFloatService.this.startActivity(youke);
                 } else {
                     Intent putong = new Intent(MCHFloatService.this,MCPersonalInfoActivity.class);
                     putong.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -208,15 +209,14 @@ public class MCHFloatService extends Service{
         wm=(WindowManager)getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         width = wm.getDefaultDisplay().getWidth();
         wmParams = new WindowManager.LayoutParams();
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
-            // 0x7F6 is the same value as WINDOW_TYPE and TYPE_APPLICATION_OVERLAY, the only
-            // overlay type accepted from API 26 on.
-            wmParams.type = 0x7F6;//TYPE_APPLICATION_OVERLAY
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // The only overlay type accepted from API 26 on.
+            wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            if(android.os.Build.VERSION.SDK_INT>=24){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                 wmParams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
             } else {
-                if(android.os.Build.VERSION.SDK_INT>=19){//android4.4需要特殊处理(小米).
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){//android4.4需要特殊处理(小米).
                     if(XiaomiUtil.isMIUI()){
                         wmParams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
                     } else{
@@ -233,9 +233,8 @@ public class MCHFloatService extends Service{
         wmParams.y = 0;
         wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        // Format 1 is PixelFormat.RGBA_8888, so the overlay keeps per-pixel alpha for the dimmed
-        // button.
-        wmParams.format = 1;
+        // Keeps per-pixel alpha for the overlay, for the dimmed button.
+        wmParams.format = PixelFormat.RGBA_8888;
         wm.addView(view, wmParams);
         // Subtracted from raw Y on every touch so window y is measured below the status bar, in
         // the same frame as wmParams.y.
