@@ -28,7 +28,7 @@ public class CheckCurrentStatusModel {
 			switch (msg.what) {
 			case Constant.CHECK_CURRENT_STATUS_SUCCESS:
 				String mag= (String) msg.obj;
-				ToastUtil.showToast(mContext, TextUtils.isEmpty(mag)?"服务器检查正常":(String) msg.obj);
+				ToastUtil.showToast(mContext, TextUtils.isEmpty(mag)?"服务器检查正常":mag);
 				progressDialog.cancel();
 				mCallback.checkCurrentStatusCallback();
 				break;

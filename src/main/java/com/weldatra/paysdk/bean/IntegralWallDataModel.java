@@ -23,9 +23,7 @@ public class IntegralWallDataModel {
 	 */
 	public void integralWallDataPost() {
 		IntegralWallDataProcess integralWallDataProcess = new IntegralWallDataProcess(mContext);
-		String uuid;
-		uuid = MCHConstant.getInstance().getIMEI(mContext);
-		integralWallDataProcess.setImei(uuid);
+		integralWallDataProcess.setImei(MCHConstant.getInstance().getIMEI(mContext));
 		integralWallDataProcess.post(handler);
 	}
 	

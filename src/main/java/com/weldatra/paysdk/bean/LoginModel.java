@@ -168,50 +168,49 @@ public class LoginModel {
 	 */
 	private void initPublicSwitch(String status) {
 		if (!TextUtils.isEmpty(status)) {
-			String key = status;
-			if ("1".equals(key.substring(1, 2))) {
+			if ("1".equals(status.substring(1, 2))) {
 				MCHConstant.getInstance().setFl("1");
 			} else {
 				MCHConstant.getInstance().setFl("0");
 			}
-			if ("1".equals(key.substring(3, 4))) {
+			if ("1".equals(status.substring(3, 4))) {
 				MCHConstant.getInstance().setSw("1");
 			} else {
 				MCHConstant.getInstance().setSw("0");
 			}
-			if ("1".equals(key.substring(6, 7))) {
+			if ("1".equals(status.substring(6, 7))) {
 				MCHConstant.getInstance().setTwi("1");
 			} else {
 				MCHConstant.getInstance().setTwi("0");
 			}
-			if ("1".equals(key.substring(5, 6))) {
+			if ("1".equals(status.substring(5, 6))) {
 				MCHConstant.getInstance().setGoo("1");
 			} else {
 				MCHConstant.getInstance().setGoo("0");
 			}
-			if ("1".equals(key.substring(4, 5))) {
+			if ("1".equals(status.substring(4, 5))) {
 				MCHConstant.getInstance().setFb("1");
 			} else {
 				MCHConstant.getInstance().setFb("0");
 			}
-			if ("1".equals(key.substring(2, 3))) {
+			if ("1".equals(status.substring(2, 3))) {
 				MCHConstant.getInstance().setYkUi("1");
 			} else {
 				MCHConstant.getInstance().setYkUi("0");
 			}
-			if ("1".equals(key.substring(8, 9))) {
+			if ("1".equals(status.substring(8, 9))) {
 				// 游客登陆公告是否开启
 				MCHConstant.getInstance().setIsGuestPayString("1");
 			} else {
 				MCHConstant.getInstance().setIsGuestPayString("0");
 			}
-			if ("1".equals(key.substring(9, 10))) {
+			if ("1".equals(status.substring(9, 10))) {
 				// 游客登陆升级公告是否开启
 				MCHConstant.getInstance().setIsGuestNt("1");
 			} else {
 				MCHConstant.getInstance().setIsGuestNt("0");
 			}
-			if ("1".equals(key.substring(10, 11))) {
+			if ("1".equals(status.substring(10, 11))) {
 				// 游戏更新公告是否开启
 				MCHConstant.getInstance().setIsGameNt("1");
 			} else {
@@ -491,9 +490,9 @@ public class LoginModel {
 	}
 
 	public void showChooseDialog() {
-		Intent pack = new Intent(context, MCPersonalLoginActivity.class);
-		pack.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(pack);
+		Intent intent = new Intent(context, MCPersonalLoginActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 	public void showLoginDialog() {
@@ -1603,7 +1602,7 @@ public class LoginModel {
 
 			case Constant.GET_USER_INFO_FAIL:
 				findpwd = 0;
-				MCLog.e(TAG, "GET_USER_INFO_FAIL+UserInfoProcess" + (String) msg.obj);
+				MCLog.e(TAG, "GET_USER_INFO_FAIL+UserInfoProcess" + msg.obj);
 				String tip = (String) msg.obj;
 				ToastUtil.showToast(context, tip);
 				break;

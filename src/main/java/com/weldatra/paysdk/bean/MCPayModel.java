@@ -101,15 +101,15 @@ public class MCPayModel {
 				String tempmd5 = PaykeyUtil.stringToMD5(tempProName + currentOrderInfo.getAmount()
 						+ OrderInfoUtils.MCH_MD5KEY);
 				MCLog.e(TAG, "tempmd5 = " + tempmd5 + " ?= " + md5key);
-				float test = 0;
+				float goodsPrice = 0;
 				try {
-					test = Float.parseFloat(payinfo.getGoodsPrice());
+					goodsPrice = Float.parseFloat(payinfo.getGoodsPrice());
 				} catch (NumberFormatException e) {
-					test = 0;
+					goodsPrice = 0;
 					MCLog.e(TAG, "fun#handleMessage  price = 0 NumberFormatException:" + e);
 				}
 
-				if (!tempmd5.equals(md5key) || 0 == test) {
+				if (!tempmd5.equals(md5key) || 0 == goodsPrice) {
 					MCLog.e(TAG, "md5key different");
 					Toast.makeText(gamecon, "Failed to get order!", Toast.LENGTH_LONG).show();
 					return;
@@ -193,7 +193,7 @@ public class MCPayModel {
 		if (null == currentOrderInfo) {
 			return 0;
 		}
-		return (float) ((float) currentOrderInfo.getAmount() / 100f);
+		return currentOrderInfo.getAmount() / 100f;
 	}
 
 	public String getGoodsPriceFen() {

@@ -584,7 +584,7 @@ public class MCHConstant {
             promote_id = fileUtil.getPromoteId(); //渠道id
             promtoe_account = fileUtil.getPromoteAccount();//渠道的账号
             game_id = fileUtil.getGameId();//游戏id
-            game_name = fileUtil.getGameName();;//游戏名
+            game_name = fileUtil.getGameName();//游戏名
             gameAppid = fileUtil.getGameAppid();//游戏的appId
             is_test = "0";  //测试标示
             version = "2.0";  //sdk版本号

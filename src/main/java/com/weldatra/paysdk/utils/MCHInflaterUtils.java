@@ -19,13 +19,13 @@ public class MCHInflaterUtils {
 	
 	
 	public static int analysisResourceByName(Context context, String rcName,String lt) {
-		int layoutID = 0;
+		int resourceId = 0;
 		String cName = context.getPackageName();
 		try {
-			layoutID = context.getResources().getIdentifier(lt, rcName, cName);
+			resourceId = context.getResources().getIdentifier(lt, rcName, cName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return layoutID;
+		return resourceId;
 	}
 }

@@ -19,9 +19,8 @@ public class RequestParamUtil {
         if (map == null || map.size() < 1) {
             return "";
         }
-        List<Map.Entry<String, String>> mappingList = null;
         //通过ArrayList构造函数把map.entrySet()转换成list
-        mappingList = new ArrayList<Map.Entry<String, String>>(map.entrySet());
+        List<Map.Entry<String, String>> mappingList = new ArrayList<Map.Entry<String, String>>(map.entrySet());
         //通过比较器实现比较排序
         Collections.sort(mappingList, new Comparator<Map.Entry<String, String>>() {
             public int compare(Map.Entry<String, String> mapping1, Map.Entry<String, String> mapping2) {
@@ -34,21 +33,21 @@ public class RequestParamUtil {
         String name = null;
         for (Map.Entry<String, String> mapping : mappingList) {
             String str = mapping.getKey().trim();//去除掉key中的空格
-            String valuebBefore = mapping.getValue();
+            String valueBefore = mapping.getValue();
             String value = null;
 
             //对游戏名和参数值做url编码，签名用原值
             try {
                 name = URLEncoder.encode(MCHConstant.getInstance().getGameName(), "UTF-8");
-                value = URLEncoder.encode(String.valueOf(valuebBefore), "UTF-8");
+                value = URLEncoder.encode(String.valueOf(valueBefore), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             if (m.equals("")) {
-                m = str + "=" + valuebBefore;
+                m = str + "=" + valueBefore;
                 query = str + "=" + value;
             } else {
-                m += "&" + str + "=" + valuebBefore;
+                m += "&" + str + "=" + valueBefore;
                 query += "&" + str + "=" + value;
             }
         }
