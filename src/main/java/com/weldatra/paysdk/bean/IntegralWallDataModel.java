@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.configs.MCHConstant;
 import com.weldatra.paysdk.http.process.IntegralWallDataProcess;
 import com.weldatra.paysdk.utils.MCLog;
@@ -32,10 +33,10 @@ public class IntegralWallDataModel {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Constant.LOGIN_SUCCESS:
 				MCLog.e(TAG, "onSuccess:成功");
 				break;
-			case 2:
+			case Constant.LOGIN_FAIL:
 				MCLog.e(TAG, "onSuccess:失败");
 				break;
 			}
