@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.weldatra.paysdk.bean.PersonalCenterModel;
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.configs.MCHConstant;
 import com.weldatra.paysdk.utils.RequestParamUtil;
 import com.weldatra.paysdk.utils.TimeStampUtil;
@@ -50,7 +51,7 @@ public class GameGonggaoProcess {  //网页类型
 			mHandler = handler;
 		
 		//链接
-		noticeResult(117, getUrl());
+		noticeResult(Constant.GONGGAO_SUCCESS, getUrl());
 	}
 	
 	private void noticeResult(int what,Object obj){

@@ -3,6 +3,7 @@ package com.weldatra.paysdk.http.process;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.configs.MCHConstant;
 import com.weldatra.paysdk.utils.PaykeyUtil;
 import com.weldatra.paysdk.utils.TimeStampUtil;
@@ -24,7 +25,7 @@ public class KefuProcess {
 		sign = PaykeyUtil.stringToMD5(client+uid+time+MCHConstant.getInstance().getMCHKEY());
 		
 		String url = MCHConstant.getInstance().getKefuUrl()+"?client="+client+"&user_id="+uid+"&time="+time+"&sign="+sign;
-		noticeResult(112, url);
+		noticeResult(Constant.KEFU_SUCCESS, url);
 	}
 	private void noticeResult(int what, Object object) {
 		Message message = new Message();

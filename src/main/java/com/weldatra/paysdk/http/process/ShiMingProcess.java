@@ -3,6 +3,7 @@ package com.weldatra.paysdk.http.process;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.configs.MCHConstant;
 import com.weldatra.paysdk.utils.PaykeyUtil;
 import com.weldatra.paysdk.utils.TimeStampUtil;
@@ -22,7 +23,7 @@ public class ShiMingProcess {
 		time = TimeStampUtil.getTimeStamp();
 		sign = PaykeyUtil.stringToMD5(client + uid + time + MCHConstant.getInstance().getMCHKEY());
 		String url = MCHConstant.getInstance().getShiMing() + "?client=" + client + "&user_id=" + uid + "&time=" + time + "&sign=" + sign;
-		noticeResult(103, url);
+		noticeResult(Constant.SHI_MING, url);
 	}
 
 	private void noticeResult(int flag, Object obj) {

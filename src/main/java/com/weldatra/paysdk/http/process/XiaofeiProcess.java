@@ -3,6 +3,7 @@ package com.weldatra.paysdk.http.process;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.configs.MCHConstant;
 import com.weldatra.paysdk.utils.PaykeyUtil;
 import com.weldatra.paysdk.utils.TimeStampUtil;
@@ -37,8 +38,8 @@ public class XiaofeiProcess {
 				+ "&game_id="+game_id
 				+ "&time="+time
 				+ "&sign="+sign;
-		// what = 113 carries the finished URL string in msg.obj.
-		noticeResult(113, text);
+		// XIAOFEI_SUCCESS carries the finished URL string in msg.obj.
+		noticeResult(Constant.XIAOFEI_SUCCESS, text);
 	}
 	private void noticeResult(int what, Object obj) {
 		Message msg = new Message();

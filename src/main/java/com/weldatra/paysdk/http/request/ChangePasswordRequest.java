@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.utils.MCLog;
 import com.weldatra.paysdk.utils.NetWorkUtils;
 
@@ -13,7 +14,7 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
 /**
- * Sends a password change request and reports 32 on success or 33 with a message on failure or
+ * Sends a password change request and reports MODIFY_PASSWORD_SUCCESS or MODIFY_PASSWORD_FAIL with a message on failure or
  * network error.
  */
 public class ChangePasswordRequest {
@@ -33,11 +34,11 @@ public class ChangePasswordRequest {
 	}
 
 	public void post(RequestParams url) {
-		// A missing request is reported as failure 33 right away, so the caller always gets a
+		// A missing request is reported as MODIFY_PASSWORD_FAIL right away, so the caller always gets a
 		// result message.
 		if(url == null) {
 			MCLog.e(TAG, "fun#post url is null add params is null");
-			noticeResult(33, "参数异常");
+			noticeResult(Constant.MODIFY_PASSWORD_FAIL, "参数异常");
 			return;
 		}
 		
@@ -64,9 +65,9 @@ public class ChangePasswordRequest {
 					tip = "参数异常";
 				}
 				if("0".equals(status)) {
-					noticeResult(32, "");
+					noticeResult(Constant.MODIFY_PASSWORD_SUCCESS, "");
 				}else {
-					noticeResult(33, tip);
+					noticeResult(Constant.MODIFY_PASSWORD_FAIL, tip);
 				}
 			}
 			
@@ -78,9 +79,9 @@ public class ChangePasswordRequest {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				MCLog.e(TAG, "onFailure"+ex);
-				// Network failures use the same code 33 as server-side failures, so the caller
+				// Network failures use the same MODIFY_PASSWORD_FAIL as server-side failures, so the caller
 				// cannot tell them apart by code.
-				noticeResult(33, "Network Error");
+				noticeResult(Constant.MODIFY_PASSWORD_FAIL, "Network Error");
 			}
 			
 			@Override

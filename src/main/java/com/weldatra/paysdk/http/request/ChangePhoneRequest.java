@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.utils.MCLog;
 import com.weldatra.paysdk.utils.NetWorkUtils;
 
@@ -13,7 +14,7 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
 /**
- * Sends a phone change request; 114 means success and 115 means failure, each carrying the
+ * Sends a phone change request; CHANGE_SUCCESS means success and CHANGE_FAIL means failure, each carrying the
  * server's msg or a local message.
  */
 public class ChangePhoneRequest {
@@ -33,11 +34,11 @@ public class ChangePhoneRequest {
 	}
 	
 	public void post(RequestParams url){
-		// A missing request is reported with code 4, which differs from the 114/115 codes used
+		// A missing request is reported as REGISTER_FAIL, which differs from the CHANGE_SUCCESS/CHANGE_FAIL used
 		// after sending.
 		if(url == null) {
 			MCLog.e(TAG, "fun#post url is null add params is null");
-			noticeResult(4, "url未设或参数为空");
+			noticeResult(Constant.REGISTER_FAIL, "url未设或参数为空");
 			return;
 		}
 		NetWorkUtils.send(context, url, new Callback.CommonCallback<String>() {
@@ -60,9 +61,9 @@ public class ChangePhoneRequest {
 					status = "-1";
 				}
 				if("0".equals(status)) {
-					noticeResult(114, content);
+					noticeResult(Constant.CHANGE_SUCCESS, content);
 				}else {
-					noticeResult(115, content);
+					noticeResult(Constant.CHANGE_FAIL, content);
 				}
 			}
 			
@@ -73,8 +74,8 @@ public class ChangePhoneRequest {
 			
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				// Every network error is reported as failure 115.
-				noticeResult(115, "Network Error");
+				// Every network error is reported as CHANGE_FAIL.
+				noticeResult(Constant.CHANGE_FAIL, "Network Error");
 			}
 			
 			@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.utils.MCLog;
 import com.weldatra.paysdk.utils.NetWorkUtils;
 
@@ -29,7 +30,7 @@ public class CheckCurrentStatusRequest {
 
 			public void onError(Throwable error, boolean isOnCallback) {
 				MCLog.e(TAG, "onFailure" + error);
-				noticeResult(68, "Network Error");
+				noticeResult(Constant.CHECK_CURRENT_STATUS_FAIL, "Network Error");
 			}
 
 			public void onFinished() {
@@ -38,9 +39,9 @@ public class CheckCurrentStatusRequest {
 			public void onSuccess(String result) {
 				try {
 					JSONObject json = new JSONObject(result);
-					noticeResult("0".equals(json.optString("status")) ? 67 : 68, json.optString("msg"));
+					noticeResult("0".equals(json.optString("status")) ? Constant.CHECK_CURRENT_STATUS_SUCCESS : Constant.CHECK_CURRENT_STATUS_FAIL, json.optString("msg"));
 				} catch (Exception e) {
-					noticeResult(68, "服务器数据异常");
+					noticeResult(Constant.CHECK_CURRENT_STATUS_FAIL, "服务器数据异常");
 				}
 			}
 		});

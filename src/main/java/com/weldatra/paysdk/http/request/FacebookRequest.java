@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.weldatra.paysdk.bean.PersonalCenterModel;
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.configs.MCHConstant;
 import com.weldatra.paysdk.entity.UserLogin;
 import com.weldatra.paysdk.utils.MCLog;
@@ -34,7 +35,7 @@ public class FacebookRequest {
 	public void post(RequestParams url,Context context) {
 		if(url == null) {
 			MCLog.e(TAG, "fun#post url is null add params is null");
-			noticeResult(2,"参数为空");
+			noticeResult(Constant.LOGIN_FAIL,"参数为空");
 			return;
 		}
 		NetWorkUtils.send(context,url, new Callback.CommonCallback<String>() {
@@ -46,7 +47,7 @@ public class FacebookRequest {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				noticeResult(2,"NetWork Error");
+				noticeResult(Constant.LOGIN_FAIL,"NetWork Error");
 			}
 
 			@Override
@@ -67,7 +68,7 @@ public class FacebookRequest {
 					JSONObject jsonObject = new JSONObject(result);
 					loginDataContent.setLoginStatus(jsonObject.optString("status"));
 					// Only status "0" reads "datas"; a success reply without "datas" throws and is
-					// reported as a parse error (code 2).
+					// reported as a parse error (LOGIN_FAIL).
 					if("0".equals(jsonObject.optString("status"))) {
 						JSONObject datasJsonObject = jsonObject.optJSONObject("datas");
 						// The password comes from the shared model, where the login process stored
@@ -90,19 +91,19 @@ public class FacebookRequest {
 								datasJsonObject.optString("sys_id"));
 						PersonalCenterModel.getInstance().channelAndGame.setLogin_token(
 								datasJsonObject.optString("login_token"));
-						// Codes: 134 means success with a UserLogin, 133 means status 401 with the
-						// server message, 2 means any other failure.
-						noticeResult(134, loginDataContent);
+						// Codes: SANFANG_LOGIN_SUCCESS means success with a UserLogin, SANFANG_TIME means status
+						// 401 with the server message, LOGIN_FAIL means any other failure.
+						noticeResult(Constant.SANFANG_LOGIN_SUCCESS, loginDataContent);
 					}else if("401".equals(jsonObject.optString("status"))) {
-						noticeResult(133, jsonObject.optString("msg"));
+						noticeResult(Constant.SANFANG_TIME, jsonObject.optString("msg"));
 					}else {
 						String error = jsonObject.optString("msg");
-						noticeResult(2, error);
+						noticeResult(Constant.LOGIN_FAIL, error);
 					}
 				}catch (JSONException e) {
-					noticeResult(2, "解析数据异常");
+					noticeResult(Constant.LOGIN_FAIL, "解析数据异常");
 				}catch(Exception e) {
-					noticeResult(2, "解析数据异常");
+					noticeResult(Constant.LOGIN_FAIL, "解析数据异常");
 				}
 			}
 		});

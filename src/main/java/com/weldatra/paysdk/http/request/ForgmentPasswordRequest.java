@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.utils.MCLog;
 import com.weldatra.paysdk.utils.NetWorkUtils;
 
@@ -14,7 +15,8 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
 /**
- * Sends a password reset request; 32 means success and 33 carries a tip on failure.
+ * Sends a password reset request; MODIFY_PASSWORD_SUCCESS means success and MODIFY_PASSWORD_FAIL carries
+ * a tip on failure.
  */
 public class ForgmentPasswordRequest {
 	Handler mHandler;
@@ -41,7 +43,7 @@ public class ForgmentPasswordRequest {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				noticeResult(33, "Network Error");
+				noticeResult(Constant.MODIFY_PASSWORD_FAIL, "Network Error");
 			}
 
 			@Override
@@ -58,7 +60,7 @@ public class ForgmentPasswordRequest {
 					
 					String status = jsonObject.optString("status");
 					if("0".equals(status)) {
-						noticeResult(32, "");
+						noticeResult(Constant.MODIFY_PASSWORD_SUCCESS, "");
 					}else {
 						String tip = jsonObject.optString("msg");
 						MCLog.e(TAG, "tip:"+tip);
@@ -67,14 +69,14 @@ public class ForgmentPasswordRequest {
 						if(TextUtils.isEmpty(tip)) {
 							tip =  "参数异常";
 						}
-						noticeResult(33, tip);
+						noticeResult(Constant.MODIFY_PASSWORD_FAIL, tip);
 					}
 					
 				}catch (JSONException e) {
-					noticeResult(33, "参数异常");
+					noticeResult(Constant.MODIFY_PASSWORD_FAIL, "参数异常");
 				}
 				catch(Exception e) {
-					noticeResult(33, "参数异常");
+					noticeResult(Constant.MODIFY_PASSWORD_FAIL, "参数异常");
 				}
 			}
 		});

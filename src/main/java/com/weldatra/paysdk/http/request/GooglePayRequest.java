@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.configs.MCHConstant;
 import com.weldatra.paysdk.utils.MCLog;
 import com.weldatra.paysdk.utils.NetWorkUtils;
@@ -14,7 +15,8 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
 /**
- * Creates a Google Play payment order; 136 carries the new order number and 72 carries an error.
+ * Creates a Google Play payment order; GOOGLEPAY_SUCCESS carries the new order number and
+ * PAL_WAPPAY_VALIDATE_FAIL carries an error.
  */
 public class GooglePayRequest {
 	Handler mHandler;
@@ -29,7 +31,7 @@ public class GooglePayRequest {
 	public void post(RequestParams url, Context context){
 		if(url == null) {
 			MCLog.e(TAG, "fun#post url is null add params is null");
-			noticeResult(72, "参数异常");
+			noticeResult(Constant.PAL_WAPPAY_VALIDATE_FAIL, "参数异常");
 			return;
 		}
 		NetWorkUtils.post(context, url, new Callback.CommonCallback<String>() {
@@ -43,7 +45,7 @@ public class GooglePayRequest {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				// The message is taken from the exception, and it can be null.
-				noticeResult(72,ex.getMessage());
+				noticeResult(Constant.PAL_WAPPAY_VALIDATE_FAIL,ex.getMessage());
 				
 			}
 
@@ -62,15 +64,15 @@ public class GooglePayRequest {
 						// The order number is saved in MCHConstant so a later verification request
 						// can read it as out_trade_no.
 						MCHConstant.getInstance().setOut_trade_no(jsonObject2.optString("pay_order_number"));
-						noticeResult(136, jsonObject2.optString("pay_order_number"));
+						noticeResult(Constant.GOOGLEPAY_SUCCESS, jsonObject2.optString("pay_order_number"));
 					}else {
 						// The raw "msg" value is passed as an Object and can be a non-string or
 						// null.
-						noticeResult(72, jsonObject.opt("msg"));
+						noticeResult(Constant.PAL_WAPPAY_VALIDATE_FAIL, jsonObject.opt("msg"));
 					}
 					
 				} catch (JSONException e) {
-					noticeResult(72, "服务器数据异常");
+					noticeResult(Constant.PAL_WAPPAY_VALIDATE_FAIL, "服务器数据异常");
 					e.printStackTrace();
 				}
 			}

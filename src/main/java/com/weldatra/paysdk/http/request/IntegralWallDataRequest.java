@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.utils.MCLog;
 import com.weldatra.paysdk.utils.NetWorkUtils;
 
@@ -13,7 +14,7 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
 /**
- * Sends an integral wall request; 1 means success and 2 means failure, each with the server msg.
+ * Sends an integral wall request; LOGIN_SUCCESS means success and LOGIN_FAIL means failure, each with the server msg.
  */
 public class IntegralWallDataRequest {
 	Handler mHandler;
@@ -42,15 +43,15 @@ public class IntegralWallDataRequest {
 					JSONObject jsonObject = new JSONObject(result);
 				
 					if("0".equals(jsonObject.optString("status"))) {
-						noticeResult(1, jsonObject.optString("msg"));
+						noticeResult(Constant.LOGIN_SUCCESS, jsonObject.optString("msg"));
 					}else {
 						String error = jsonObject.optString("msg");
-						noticeResult(2, error);
+						noticeResult(Constant.LOGIN_FAIL, error);
 					}
 				}catch (JSONException e) {
-					noticeResult(2, "Error");
+					noticeResult(Constant.LOGIN_FAIL, "Error");
 				}catch(Exception e) {
-					noticeResult(2, "Error");
+					noticeResult(Constant.LOGIN_FAIL, "Error");
 				}
 			}
 			
@@ -61,7 +62,7 @@ public class IntegralWallDataRequest {
 			
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				noticeResult(2, "Network Error");
+				noticeResult(Constant.LOGIN_FAIL, "Network Error");
 			}
 			
 			@Override

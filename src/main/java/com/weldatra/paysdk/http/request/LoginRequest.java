@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.weldatra.paysdk.bean.PersonalCenterModel;
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.configs.MCHConstant;
 import com.weldatra.paysdk.entity.UserLogin;
 import com.weldatra.paysdk.utils.MCLog;
@@ -17,7 +18,7 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
 /**
- * Sends a login request and reports the outcome to mHandler: what 1 carries a UserLogin, what 2
+ * Sends a login request and reports the outcome to mHandler: LOGIN_SUCCESS carries a UserLogin, LOGIN_FAIL
  * carries an error message string.
  */
 public class LoginRequest {
@@ -53,7 +54,7 @@ public class LoginRequest {
         // 请求参数为空
         if (requestParams == null) {
             MCLog.e(TAG, "fun#post url is null add params is null");
-            noticeResult(2, "参数为空");
+            noticeResult(Constant.LOGIN_FAIL, "参数为空");
             return;
         }
         
@@ -66,7 +67,7 @@ public class LoginRequest {
 
             public void onError(Throwable error, boolean isOnCallback) {
                 MCLog.e(TAG, "onFailure" + error);
-                noticeResult(2, "Network Error");
+                noticeResult(Constant.LOGIN_FAIL, "Network Error");
             }
 
             public void onFinished() {
@@ -105,17 +106,17 @@ public class LoginRequest {
                 		PersonalCenterModel.getInstance().channelAndGame.setLogin_token(datas.optString("login_token"));
                         PersonalCenterModel.getInstance().channelAndGame.setSysid(datas.optString("sys_id"));
 
-                        noticeResult(1, mLoginSuccessResult);
+                        noticeResult(Constant.LOGIN_SUCCESS, mLoginSuccessResult);
                     } else {
                         String strErrorMessage = json.optString("msg");
 
-                        noticeResult(2, strErrorMessage);
+                        noticeResult(Constant.LOGIN_FAIL, strErrorMessage);
                     }
 
                 } catch (JSONException e) {
                     // A parse failure is reported as a failed login.
                     e.printStackTrace();
-                    noticeResult(2, "");
+                    noticeResult(Constant.LOGIN_FAIL, "");
                 }
             }
             

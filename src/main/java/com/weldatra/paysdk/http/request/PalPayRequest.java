@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.configs.MCHConstant;
 import com.weldatra.paysdk.utils.MCLog;
 import com.weldatra.paysdk.utils.NetWorkUtils;
@@ -34,7 +35,7 @@ public class PalPayRequest {
         // 请求参数为空
         if (requestParams == null) {
             MCLog.e(TAG, "fun#post url is null add params is null");
-            noticeResult(72, "参数异常");
+            noticeResult(Constant.PAL_WAPPAY_VALIDATE_FAIL, "参数异常");
             return;
         }
         // Uses NetWorkUtils.post, unlike the other requests here, which use send.
@@ -44,7 +45,7 @@ public class PalPayRequest {
 
             public void onError(Throwable error, boolean isOnCallback) {
                 // The error message may be null, so handlers must accept a null obj.
-                noticeResult(72, error.getMessage());
+                noticeResult(Constant.PAL_WAPPAY_VALIDATE_FAIL, error.getMessage());
             }
 
             public void onFinished() {
@@ -62,15 +63,15 @@ public class PalPayRequest {
                         // The order number is stored globally before the URL is delivered, so
                         // later payment steps can use it.
                         MCHConstant.getInstance().setOut_trade_no(json.optString("pay_order_number"));
-                        noticeResult(121, json.optString("pay_url"));
+                        noticeResult(Constant.PALWAPPAY_SUCCESS, json.optString("pay_url"));
 
                     } else {
                         // opt passes the raw "msg" value, which may be null or a non-string
                         // object.
-                        noticeResult(72, jsonObject.opt("msg"));
+                        noticeResult(Constant.PAL_WAPPAY_VALIDATE_FAIL, jsonObject.opt("msg"));
                     }
                 } catch (JSONException e) {
-                    noticeResult(72, "服务器数据异常");
+                    noticeResult(Constant.PAL_WAPPAY_VALIDATE_FAIL, "服务器数据异常");
                     e.printStackTrace();
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.utils.MCLog;
 import com.weldatra.paysdk.utils.NetWorkUtils;
 
@@ -33,9 +34,9 @@ public class PaySwitchRequest {
 		// 请求参数为空
 		if (requestParams == null) {
 			MCLog.e(TAG, "fun#post url is null add params is null");
-			// what 4 here differs from the 70 used for network errors, so handlers must treat both
+			// REGISTER_FAIL here differs from the PAY_SWITCH_FAIL used for network errors, so handlers must treat both
 			// as failure.
-			noticeResult(4, "url未设或参数为空");
+			noticeResult(Constant.REGISTER_FAIL, "url未设或参数为空");
 			return;
 		}
 		
@@ -46,7 +47,7 @@ public class PaySwitchRequest {
 
 			public void onError(Throwable error, boolean isOnCallback) {
 				MCLog.e(TAG, "onFailure" + error);
-				noticeResult(70, "Network Error");
+				noticeResult(Constant.PAY_SWITCH_FAIL, "Network Error");
 			}
 
 			public void onFinished() {
@@ -64,7 +65,7 @@ public class PaySwitchRequest {
 					tip = json.optString("datas");
 				} catch (JSONException e) {
 					tip = "数据解析异常";
-					// A parse failure sets status "0", so it is reported as 69 (the success code)
+					// A parse failure sets status "0", so it is reported as PAY_SWITCH_SUCCESS
 					// with the error tip.
 					status = "0";
 				}catch(Exception e){
@@ -73,9 +74,9 @@ public class PaySwitchRequest {
 				}
 
 				if ("0".equals(status)) {
-					noticeResult(69, tip);
+					noticeResult(Constant.PAY_SWITCH_SUCCESS, tip);
 				} else {
-					noticeResult(70,tip);
+					noticeResult(Constant.PAY_SWITCH_FAIL,tip);
 				}
 			}
 		});

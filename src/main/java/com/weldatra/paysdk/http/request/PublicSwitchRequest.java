@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.utils.MCLog;
 import com.weldatra.paysdk.utils.NetWorkUtils;
 
@@ -47,7 +48,7 @@ public class PublicSwitchRequest {
 
 			public void onError(Throwable error, boolean isOnCallback) {
 				MCLog.e(TAG, "onFailure" + error);
-				noticeResult(70, "Network Error");
+				noticeResult(Constant.PAY_SWITCH_FAIL, "Network Error");
 			}
 
 			public void onFinished() {
@@ -65,7 +66,7 @@ public class PublicSwitchRequest {
 					tip = json.optString("datas");
 				} catch (JSONException e) {
 					tip = "数据解析异常";
-					// Parse failures become status "0" and are delivered as 73 with the error tip.
+					// Parse failures become status "0" and are delivered as PUBLIC_SWITCH_SUCCESS with the error tip.
 					status = "0";
 				}catch(Exception e){
 					tip = "数据解析异常";
@@ -73,9 +74,9 @@ public class PublicSwitchRequest {
 				}
 
 				if ("0".equals(status)) {
-					noticeResult(73, tip);
+					noticeResult(Constant.PUBLIC_SWITCH_SUCCESS, tip);
 				} else {
-					noticeResult(80,tip);
+					noticeResult(Constant.PUBLIC_SWITCH_FAIL,tip);
 				}
 			}
 		});

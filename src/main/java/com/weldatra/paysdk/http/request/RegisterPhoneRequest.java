@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.weldatra.paysdk.common.Constant;
+
 import org.xutils.http.RequestParams;
 
 /**
@@ -41,14 +43,14 @@ public class RegisterPhoneRequest {
     }
 
     /**
-     * 应答与账号注册相同：成功时以104通知（带UserRegister），失败为4
+     * 应答与账号注册相同：成功时以PHONE_REGISTER_SUCCESS通知（带UserRegister），失败为REGISTER_FAIL
      */
     public void post(RequestParams requestParams, Context context) {
         new RegisterRequest(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 if (mHandler != null) {
-                    mHandler.obtainMessage(msg.what == 3 ? 104 : msg.what, msg.obj).sendToTarget();
+                    mHandler.obtainMessage(msg.what == Constant.REGISTER_SUCCESS ? Constant.PHONE_REGISTER_SUCCESS : msg.what, msg.obj).sendToTarget();
                 }
             }
         }, mUserName, mPassword).post(requestParams, context);

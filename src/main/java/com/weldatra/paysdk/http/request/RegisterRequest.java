@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.entity.UserRegister;
 import com.weldatra.paysdk.utils.MCLog;
 import com.weldatra.paysdk.utils.NetWorkUtils;
@@ -48,7 +49,7 @@ public class RegisterRequest {
         // 请求参数为空
         if (requestParams == null) {
             MCLog.e(TAG, "fun#post url is null add params is null");
-            noticeResult(4, "url未设或参数为空");
+            noticeResult(Constant.REGISTER_FAIL, "url未设或参数为空");
             return;
         }
 
@@ -59,7 +60,7 @@ public class RegisterRequest {
 
             public void onError(Throwable error, boolean isOnCallback) {
                 MCLog.e(TAG, "onFailure" + error);
-                noticeResult(4, "Network Error");
+                noticeResult(Constant.REGISTER_FAIL, "Network Error");
             }
 
             public void onFinished() {
@@ -100,12 +101,12 @@ public class RegisterRequest {
 				}
 
                 if ("0".equals(status)) {
-                    noticeResult(3, mRegisterInfo);
+                    noticeResult(Constant.REGISTER_SUCCESS, mRegisterInfo);
                 } else {
                     // The failure text is set on the object, but only the string is sent, so this
                     // object is discarded.
                     mRegisterInfo.setRegisterResult(strErrorMessage);
-                    noticeResult(4, strErrorMessage);
+                    noticeResult(Constant.REGISTER_FAIL, strErrorMessage);
                 }
             }
             

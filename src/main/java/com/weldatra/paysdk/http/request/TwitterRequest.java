@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.weldatra.paysdk.bean.PersonalCenterModel;
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.configs.MCHConstant;
 import com.weldatra.paysdk.entity.UserLogin;
 import com.weldatra.paysdk.utils.MCLog;
@@ -36,8 +37,8 @@ public class TwitterRequest {
 		// 请求参数为空
 		if (requestParams == null) {
 			MCLog.e(TAG, "fun#post url is null add params is null");
-			// The null-params path sends what 2, not 135, so handlers must handle both.
-			noticeResult(2, "参数为空");
+			// The null-params path sends LOGIN_FAIL, not SANFANG_LOGIN_FAIL, so handlers must handle both.
+			noticeResult(Constant.LOGIN_FAIL, "参数为空");
 			return;
 		}
 		
@@ -47,7 +48,7 @@ public class TwitterRequest {
 			}
 
 			public void onError(Throwable error, boolean isOnCallback) {
-				noticeResult(135, "NetWork Error");
+				noticeResult(Constant.SANFANG_LOGIN_FAIL, "NetWork Error");
 			}
 
 			public void onFinished() {
@@ -94,21 +95,21 @@ public class TwitterRequest {
 								.optString("sys_id"));
 						PersonalCenterModel.getInstance().channelAndGame
 								.setLogin_token(datas.optString("login_token"));
-						noticeResult(134,
+						noticeResult(Constant.SANFANG_LOGIN_SUCCESS,
 								mLoginSuccessResult);
 
 					} else if ("401".equals(json.optString("status"))) {
-						noticeResult(133, json.optString("msg"));
+						noticeResult(Constant.SANFANG_TIME, json.optString("msg"));
 
 					} else {
 						String strErrorMessage = json.optString("msg");
-						noticeResult(135,strErrorMessage);
+						noticeResult(Constant.SANFANG_LOGIN_FAIL,strErrorMessage);
 					}
 
 				} catch (JSONException e) {
-					noticeResult(135, "解析数据异常");
+					noticeResult(Constant.SANFANG_LOGIN_FAIL, "解析数据异常");
 				}catch(Exception e){
-					noticeResult(135, "解析数据异常");
+					noticeResult(Constant.SANFANG_LOGIN_FAIL, "解析数据异常");
 				}
 			}
 		});

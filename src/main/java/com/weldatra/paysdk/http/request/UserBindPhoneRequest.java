@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.utils.MCLog;
 import com.weldatra.paysdk.utils.NetWorkUtils;
 
@@ -35,7 +36,7 @@ public class UserBindPhoneRequest {
 		// 请求参数为空
 		if (requestParams == null) {
 			MCLog.e(TAG, "fun#post url is null add params is null");
-			noticeResult(52, "参数异常");
+			noticeResult(Constant.USER_BIND_PHONE_FAIL, "参数异常");
 			return;
 		}
 
@@ -46,7 +47,7 @@ public class UserBindPhoneRequest {
 			public void onError(Throwable error, boolean isOnCallback) {
 				// Sends the throwable's toString, so the exception class name appears in the
 				// message.
-				noticeResult(52, error.toString());
+				noticeResult(Constant.USER_BIND_PHONE_FAIL, error.toString());
 			}
 
 			public void onFinished() {
@@ -65,7 +66,7 @@ public class UserBindPhoneRequest {
 					MCLog.e(TAG, "tip:" + tip);
 
 				} catch (JSONException e) {
-					// Any parse failure is forced to non-"0", so it is reported as 52.
+					// Any parse failure is forced to non-"0", so it is reported as USER_BIND_PHONE_FAIL.
 					status = "-1";
 					tip = "参数异常";
 				}catch(Exception e){
@@ -74,9 +75,9 @@ public class UserBindPhoneRequest {
 				}
 
 				if ("0".equals(status)) {
-					noticeResult(51, phone);
+					noticeResult(Constant.USER_BIND_PHONE_SUCCESS, phone);
 				} else {
-					noticeResult(52, tip);
+					noticeResult(Constant.USER_BIND_PHONE_FAIL, tip);
 				}
 			}
 		});

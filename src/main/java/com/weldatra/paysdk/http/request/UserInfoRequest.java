@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.weldatra.paysdk.bean.PersonalCenterModel;
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.entity.ChannelAndGameinfo;
 import com.weldatra.paysdk.utils.MCLog;
 import com.weldatra.paysdk.utils.NetWorkUtils;
@@ -29,8 +30,8 @@ public class UserInfoRequest {
     }
 
     /**
-     * Reports exactly one Handler message per call: what 37 with a ChannelAndGameinfo on success,
-     * or what 38 with a text tip on any failure.
+     * Reports exactly one Handler message per call: GET_USER_INFO_SUCCESS with a ChannelAndGameinfo on
+     * success, or GET_USER_INFO_FAIL with a text tip on any failure.
      */
     public void post(RequestParams entity, Context context) {
 
@@ -38,7 +39,7 @@ public class UserInfoRequest {
             MCLog.e(TAG, "fun#post url is null add params is null");
             // A null request is reported through the same failure code, so the caller's handler
             // sees it like any server error.
-            noticeResult(38, null,
+            noticeResult(Constant.GET_USER_INFO_FAIL, null,
                     "参数为空");
             return;
         }
@@ -96,9 +97,9 @@ public class UserInfoRequest {
                         PersonalCenterModel.getInstance().channelAndGame.setAccount(datas.optString("account"));
                         PersonalCenterModel.getInstance().channelAndGame.setSysid(datas.optString("sys_id"));
 
-                        noticeResult(37, channelAndGameinfo, "");
+                        noticeResult(Constant.GET_USER_INFO_SUCCESS, channelAndGameinfo, "");
                     } else if ("-1".equals(status)) {
-                        noticeResult(38, null,
+                        noticeResult(Constant.GET_USER_INFO_FAIL, null,
                                 "Network Error");
                     } else {
                         String msg = json.optString("msg");
@@ -106,15 +107,15 @@ public class UserInfoRequest {
                         if (TextUtils.isEmpty(msg)) {
                             msg = "Network Error";
                         }
-                        noticeResult(38, null,
+                        noticeResult(Constant.GET_USER_INFO_FAIL, null,
                                 msg);
                     }
                 } catch (JSONException e) {
-                    noticeResult(38, null,
+                    noticeResult(Constant.GET_USER_INFO_FAIL, null,
                             "数据解析异常");
                     MCLog.e(TAG, "fun#get json e = " + e);
                 } catch (Exception e) {
-                    noticeResult(38, null,
+                    noticeResult(Constant.GET_USER_INFO_FAIL, null,
                             "数据解析异常");
                     MCLog.e(TAG, "fun#get json e = " + e);
                 }
@@ -124,7 +125,7 @@ public class UserInfoRequest {
             public void onError(Throwable ex, boolean isOnCallback) {
 
                 MCLog.e(TAG, "onFailure" + ex);
-                noticeResult(38, null,
+                noticeResult(Constant.GET_USER_INFO_FAIL, null,
                         "Network Error");
             }
 
@@ -166,7 +167,7 @@ public class UserInfoRequest {
 
         // Failure messages carry the tip string, success carries the model; callers must cast obj
         // by the what code.
-        if (type == 38) {
+        if (type == Constant.GET_USER_INFO_FAIL) {
             msg.obj = tip;
         } else {
             msg.obj = cm;

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.weldatra.paysdk.bean.VerifyCode;
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.utils.MCLog;
 import com.weldatra.paysdk.utils.NetWorkUtils;
 
@@ -29,12 +30,13 @@ public class VerificationCodeRequest {
 	}
 
 	/**
-	 * Sends 49 with a VerifyCode on status "0", otherwise 50 with a tip that is never empty.
+	 * Sends VERIFYCODE_REQUEST_SUCCESS with a VerifyCode on status "0", otherwise VERIFYCODE_REQUEST_FAIL
+	 * with a tip that is never empty.
 	 */
 	public void post(RequestParams requestParams, Context context) {
 		if (requestParams == null) {
 			MCLog.e(TAG, "fun#post url is null add params is null");
-			noticeResult(50, "参数异常");
+			noticeResult(Constant.VERIFYCODE_REQUEST_FAIL, "参数异常");
 			return;
 		}
 
@@ -44,7 +46,7 @@ public class VerificationCodeRequest {
 
 			public void onError(Throwable error, boolean isOnCallback) {
 				MCLog.e(TAG, "onFailure" + error);
-				noticeResult(50, "Network Error");
+				noticeResult(Constant.VERIFYCODE_REQUEST_FAIL, "Network Error");
 			}
 
 			public void onFinished() {
@@ -56,12 +58,12 @@ public class VerificationCodeRequest {
 					JSONObject json = new JSONObject(result);
 					String tip = json.optString("msg");
 					if ("0".equals(json.optString("status"))) {
-						noticeResult(49, new VerifyCode(tip));
+						noticeResult(Constant.VERIFYCODE_REQUEST_SUCCESS, new VerifyCode(tip));
 					} else {
-						noticeResult(50, TextUtils.isEmpty(tip) ? "参数异常" : tip);
+						noticeResult(Constant.VERIFYCODE_REQUEST_FAIL, TextUtils.isEmpty(tip) ? "参数异常" : tip);
 					}
 				} catch (Exception e) {
-					noticeResult(50, "参数异常");
+					noticeResult(Constant.VERIFYCODE_REQUEST_FAIL, "参数异常");
 				}
 			}
 		});

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.utils.MCLog;
 import com.weldatra.paysdk.utils.NetWorkUtils;
 
@@ -24,12 +25,12 @@ public class VerifyEmailRequest {
 	}
 
 	/**
-	 * Sends 130 with the server msg on status "0", otherwise 131 with a tip that is never empty.
+	 * Sends VERIFY_EMAIL_SUCCESS with the server msg on status "0", otherwise VERIFY_EMAIL_FAIL with a tip that is never empty.
 	 */
 	public void post(RequestParams entity, Context context) {
 		if (entity == null) {
 			MCLog.e(TAG, "fun#post url is null add params is null");
-			noticeResult(131, "请求参数异常");
+			noticeResult(Constant.VERIFY_EMAIL_FAIL, "请求参数异常");
 			return;
 		}
 	
@@ -51,30 +52,30 @@ public class VerifyEmailRequest {
 					if ("0".equals(status)) {
 						String tip = json.optString("msg");
 						// On success the server msg is passed as is, even if empty.
-						noticeResult(130, tip);
+						noticeResult(Constant.VERIFY_EMAIL_SUCCESS, tip);
 						return;
 					} else {
 						String tip = json.optString("msg");
 					MCLog.e(TAG, "tip:" + tip);
-						// An empty server message falls back to a generic tip so 131 always
+						// An empty server message falls back to a generic tip so VERIFY_EMAIL_FAIL always
 						// carries readable text.
 						if (TextUtils.isEmpty(tip)) {
 							tip = "参数异常";
 						}
-						noticeResult(131, tip);
+						noticeResult(Constant.VERIFY_EMAIL_FAIL, tip);
 					}
 
 				} catch (JSONException e) {
-					noticeResult(131, "参数异常");
+					noticeResult(Constant.VERIFY_EMAIL_FAIL, "参数异常");
 				} catch (Exception e) {
-					noticeResult(131, "参数异常");
+					noticeResult(Constant.VERIFY_EMAIL_FAIL, "参数异常");
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				MCLog.e(TAG, "fun#onFailure error = " + ex);
-				noticeResult(131, "Network Error");
+				noticeResult(Constant.VERIFY_EMAIL_FAIL, "Network Error");
 			}
 
 			@Override

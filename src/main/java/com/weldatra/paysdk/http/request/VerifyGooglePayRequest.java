@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.utils.MCLog;
 import com.weldatra.paysdk.utils.NetWorkUtils;
 
@@ -23,13 +24,15 @@ public class VerifyGooglePayRequest {
     }
 
     /**
-     * Uses NetWorkUtils.post rather than send; reports 137 on status "0" and 66 otherwise.
+     * Uses NetWorkUtils.post rather than send; reports GOOGLEPAY_VERIFY_SUCCESS on status
+     * "0" and WFTWEBPAY_FAIL otherwise.
      */
     public void post(RequestParams entity, Context context) {
         if (entity == null) {
             MCLog.e(TAG, "fun#post url is null add params is null");
-            // A null request reports code 8, which differs from the 66 used for server failures.
-            noticeResult(8, "参数异常");
+            // A null request reports ZFB_PAY_VALIDATE_FAIL, which differs from the WFTWEBPAY_FAIL used for
+            // server failures.
+            noticeResult(Constant.ZFB_PAY_VALIDATE_FAIL, "参数异常");
             return;
         }
 
@@ -41,25 +44,25 @@ public class VerifyGooglePayRequest {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // getString throws when "status" is absent, which lands in the catch and
-                    // reports 66.
+                    // reports WFTWEBPAY_FAIL.
                     String status = jsonObject.getString("status");
                     MCLog.e(TAG, "status" + status);
                     if (status.equals("0")) {
-                        noticeResult(137, "Successful payment");
+                        noticeResult(Constant.GOOGLEPAY_VERIFY_SUCCESS, "Successful payment");
                     } else {
 
-                        noticeResult(66, "Payment failed");
+                        noticeResult(Constant.WFTWEBPAY_FAIL, "Payment failed");
                     }
                 } catch (JSONException e) {
-                    noticeResult(66, "Server data exception");
+                    noticeResult(Constant.WFTWEBPAY_FAIL, "Server data exception");
                     e.printStackTrace();
                 }
             }
 
-            // Network errors, and errors thrown while handling a reply, report 66.
+            // Network errors, and errors thrown while handling a reply, report WFTWEBPAY_FAIL.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                noticeResult(66, "Network Error");
+                noticeResult(Constant.WFTWEBPAY_FAIL, "Network Error");
             }
 
             @Override

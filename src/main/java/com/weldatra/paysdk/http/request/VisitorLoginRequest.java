@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.weldatra.paysdk.bean.PersonalCenterModel;
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.configs.MCHConstant;
 import com.weldatra.paysdk.entity.UserLogin;
 import com.weldatra.paysdk.utils.MCLog;
@@ -30,12 +31,13 @@ public class VisitorLoginRequest {
 	}
 
 	/**
-	 * Reports 105 with a filled UserLogin on status "0", otherwise 2 with a text message.
+	 * Reports YOUKE_LOGIN_SUCCESS with a filled UserLogin on status "0", otherwise LOGIN_FAIL with a
+	 * text message.
 	 */
 	public void post(RequestParams entity, Context context) {
 		if (entity == null) {
 			MCLog.e(TAG, "fun#post url is null add params is null");
-			noticeResult(2, "参数为空");
+			noticeResult(Constant.LOGIN_FAIL, "参数为空");
 			return;
 		}
 		NetWorkUtils.send(context, entity, new Callback.CommonCallback<String>() {
@@ -77,28 +79,28 @@ public class VisitorLoginRequest {
 								.optString("user_id"));
 						PersonalCenterModel.getInstance().channelAndGame.setSysid(datas.optString("sys_id"));
 						PersonalCenterModel.getInstance().channelAndGame.setLogin_token(datas.optString("login_token"));
-						noticeResult(105,
+						noticeResult(Constant.YOUKE_LOGIN_SUCCESS,
 								loginSuccess);
 
 					} else {
 						String msg = json.optString("msg");
 						// Failure passes the server msg unchanged, which may be empty.
-						noticeResult(2, msg);
+						noticeResult(Constant.LOGIN_FAIL, msg);
 					}
 
 				} catch (JSONException e) {
 					// Both JSON errors and runtime errors, such as a missing "datas" object,
 					// report the same parse-error tip.
-					noticeResult(2, "解析数据异常");
+					noticeResult(Constant.LOGIN_FAIL, "解析数据异常");
 				} catch (Exception e) {
-					noticeResult(2, "解析数据异常");
+					noticeResult(Constant.LOGIN_FAIL, "解析数据异常");
 				}
 			}
 
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				noticeResult(2, "NetWork Error");
+				noticeResult(Constant.LOGIN_FAIL, "NetWork Error");
 			}
 
 			@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.utils.MCLog;
 import com.weldatra.paysdk.utils.NetWorkUtils;
 
@@ -23,13 +24,14 @@ public class WFTWebVerifyRequest {
     }
 
     /**
-     * Reports 65 on status "0" and 66 otherwise; a null request reports 8.
+     * Reports WFTWEBPAY_SUCCESS on status "0" and WFTWEBPAY_FAIL otherwise; a null request reports
+     * ZFB_PAY_VALIDATE_FAIL.
      */
     public void post(RequestParams entity, Context context) {
 
         if (entity == null) {
             MCLog.e(TAG, "fun#post url is null add params is null");
-            noticeResult(8, "参数异常");
+            noticeResult(Constant.ZFB_PAY_VALIDATE_FAIL, "参数异常");
             return;
         }
         NetWorkUtils.send(context, entity, new Callback.CommonCallback<String>() {
@@ -38,23 +40,23 @@ public class WFTWebVerifyRequest {
 
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // A missing "status" throws JSONException and is reported as 66 with the
+                    // A missing "status" throws JSONException and is reported as WFTWEBPAY_FAIL with the
                     // data-error tip.
                     String status = jsonObject.getString("status");
                     if (status.equals("0")) {
-                        noticeResult(65, "Successful payment");
+                        noticeResult(Constant.WFTWEBPAY_SUCCESS, "Successful payment");
                     } else {
-                        noticeResult(66, "Payment failure");
+                        noticeResult(Constant.WFTWEBPAY_FAIL, "Payment failure");
                     }
                 } catch (JSONException e) {
-                    noticeResult(66, "服务器数据异常");
+                    noticeResult(Constant.WFTWEBPAY_FAIL, "服务器数据异常");
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                noticeResult(66, "Network Error");
+                noticeResult(Constant.WFTWEBPAY_FAIL, "Network Error");
             }
 
             @Override
