@@ -20,7 +20,7 @@ import org.xutils.http.RequestParams;
  */
 public class ChangePasswordProcess{
 
-	private static final String TAG = "UserBindPhoneProcess";
+	private static final String TAG = "ChangePasswordProcess";
 
 	private String newPwd;
 	private Context context;

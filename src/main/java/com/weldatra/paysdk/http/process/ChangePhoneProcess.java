@@ -21,7 +21,7 @@ import org.xutils.http.RequestParams;
  */
 public class ChangePhoneProcess {
 
-	private static final String TAG = "UnBindPhoneProcess";
+	private static final String TAG = "ChangePhoneProcess";
 
 	private Context context;
 	/** 已经绑定的邮箱 */

@@ -24,7 +24,6 @@ public class GameGonggaoProcess {  //网页类型
 	 * Builds the notice page URL from current device and session values each time it is called.
 	 */
 	public String getUrl() {
-		String url;
 		Map<String,String> params = new HashMap<>();
 		deviceid = MCHConstant.getInstance().getImei();
 		params.put("deviceid", deviceid);
@@ -40,8 +39,7 @@ public class GameGonggaoProcess {  //网页类型
 		params.put("gps_adid", MCHConstant.getInstance().getGoogle_id());
 		params.put("client", "1");
 		String sign = RequestParamUtil.getRequestParamString(params);
-		url =MCHConstant.getInstance().getGonggao()+ sign;
-		return url;
+		return MCHConstant.getInstance().getGonggao()+ sign;
 	}
 
 	public void post(Handler handler) {

@@ -63,8 +63,7 @@ public class GameRoleProcess {
 		postSign.put("android_id", MCHConstant.getInstance().getAndroid_id());
 		postSign.put("gps_adid", MCHConstant.getInstance().getGoogle_id());
 		MCLog.e(TAG, "fun#ptb_pay params:" + postSign.toString());
-		String parms = RequestParamUtil.getRequestParamString(postSign);
-		return parms;
+		return RequestParamUtil.getRequestParamString(postSign);
 	}
 
 	public void post() {

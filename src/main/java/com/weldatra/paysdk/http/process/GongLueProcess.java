@@ -16,7 +16,6 @@ public class GongLueProcess {  //网页类型
 	private String game_id;
 
 	public String getUrl() {
-		String url;
 		// 签名: MD5(client+user_id+game_id+time+key)
 		client = "1";
 		uid = MCHConstant.getInstance().getUserId();
@@ -24,7 +23,6 @@ public class GongLueProcess {  //网页类型
 		game_id = MCHConstant.getInstance().getGameId();
 		sign = PaykeyUtil.stringToMD5(client+uid+game_id+time+MCHConstant.getInstance().getMCHKEY());
 		// The URL carries only the plain fields and the signature, never the key.
-		url = MCHConstant.getInstance().getGonglue()+ "?client="+client+"&user_id="+uid+"&game_id="+game_id+"&time="+time+"&sign="+sign;
-		return url;
+		return MCHConstant.getInstance().getGonglue()+ "?client="+client+"&user_id="+uid+"&game_id="+game_id+"&time="+time+"&sign="+sign;
 	}
 }

@@ -50,11 +50,11 @@ public class IntegralWallDataProcess {
 		map.put("game_ver", MCHConstant.getInstance().getGame_ver());
 		map.put("timestamp", TimeStampUtil.getTimeStamp());
 
-		String androId = Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
-		if (!TextUtils.isEmpty(androId)) {
-			MCHConstant.getInstance().setAndroid_id(androId);
+		String androidId = Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
+		if (!TextUtils.isEmpty(androidId)) {
+			MCHConstant.getInstance().setAndroid_id(androidId);
 		}
-		map.put("android_id", androId);
+		map.put("android_id", androidId);
 		map.put("gps_adid", MCHConstant.getInstance().getGoogle_id());
 		map.put("client", "1");
 		MCLog.e(TAG, "fun#ptb_pay params:" + map.toString());
@@ -64,8 +64,8 @@ public class IntegralWallDataProcess {
 	public void post(Handler handler) {
 		RequestParams requestParams = new RequestParams(MCHConstant.getInstance().getIntegralWallDataUrl() + getParamStr());
 		if (handler != null) {
-			IntegralWallDataRequest platformBalanceRequest = new IntegralWallDataRequest(handler);
-			platformBalanceRequest.post(requestParams, context);
+			IntegralWallDataRequest integralWallDataRequest = new IntegralWallDataRequest(handler);
+			integralWallDataRequest.post(requestParams, context);
 		} else {
 			MCLog.e(TAG, "fun#post handler is null or url is null");
 		}

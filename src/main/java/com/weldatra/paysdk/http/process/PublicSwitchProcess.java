@@ -58,8 +58,8 @@ public class PublicSwitchProcess  extends BaseProcess {
 		}
 		RequestParams params = new RequestParams(MCHConstant.getInstance().getPublic_switchurl()+ param);
 		if (param != null) {
-			PublicSwitchRequest SwitchRequest = new PublicSwitchRequest(handler,context);
-			SwitchRequest.post(params);
+			PublicSwitchRequest switchRequest = new PublicSwitchRequest(handler,context);
+			switchRequest.post(params);
 		}else {
 			MCLog.e(TAG, "fun#post RequestParams is null");
 		}

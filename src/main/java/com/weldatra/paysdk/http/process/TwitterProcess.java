@@ -21,7 +21,7 @@ import org.xutils.http.RequestParams;
 
 public class TwitterProcess {
 	private Context context;
-	private static final String TAG = "VisitorLoginRequest";
+	private static final String TAG = "TwitterProcess";
 
 	public TwitterProcess(Context context) {
 		this.context = context;

@@ -63,9 +63,9 @@ public class UserInfoProcess {
 				+ getParamStr();
 		RequestParams params = new RequestParams(url);	
 		if (handler != null) {
-			UserInfoRequest bindPhoneRequest =
+			UserInfoRequest userInfoRequest =
 					new UserInfoRequest(handler);
-			bindPhoneRequest.post(params, context);
+			userInfoRequest.post(params, context);
 		} else {
 			MCLog.e(TAG, "fun#post handler is null or url is null");
 		}

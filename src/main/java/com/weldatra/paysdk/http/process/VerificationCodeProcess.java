@@ -19,7 +19,7 @@ import org.xutils.http.RequestParams;
  * 验证码获取
  */
 public class VerificationCodeProcess {
-	private static final String TAG = "VerifyPhoneCodeProcess";
+	private static final String TAG = "VerificationCodeProcess";
 	private Context context;
 	private String phone, type;
 

@@ -58,8 +58,8 @@ public class VerifyEmailProcess {
 				.getVerifyUrl() + getParamStr();
 		RequestParams params = new RequestParams(url);
 		if (handler != null && params != null) {
-			VerifyEmailRequest formentReq = new VerifyEmailRequest(handler);
-			formentReq.post(params, context);
+			VerifyEmailRequest verifyEmailRequest = new VerifyEmailRequest(handler);
+			verifyEmailRequest.post(params, context);
 		} else {
 			MCLog.e(TAG, "fun#post handler is null or url is null");
 		}

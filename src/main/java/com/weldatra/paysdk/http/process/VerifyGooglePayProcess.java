@@ -103,8 +103,8 @@ public class VerifyGooglePayProcess {
 		logged.remove("login_token");
 		MCLog.e(TAG, "fun#post postSign:" + logged.toString());
 		if (handler != null && postReq != null) {
-			VerifyGooglePayRequest registerRequest = new VerifyGooglePayRequest(handler);
-			registerRequest.post(postReq, context);
+			VerifyGooglePayRequest verifyGooglePayRequest = new VerifyGooglePayRequest(handler);
+			verifyGooglePayRequest.post(postReq, context);
 		} else {
 			MCLog.e(TAG, "fun#post handler is null or url is null");
 		}

@@ -23,7 +23,7 @@ import org.xutils.http.RequestParams;
 public class VisitorLoginProcess {
 	private Context context;	
 	private String password;
-	private static final String TAG="VisitorLoginRequest";
+	private static final String TAG="VisitorLoginProcess";
 
 	public VisitorLoginProcess(Context context) {
 		this.context = context;

@@ -63,7 +63,7 @@ public class WFTWebVerifyPayProcess {
     		MCLog.e(TAG, "fun#post handler is null or url is null");
     		return;
     	}
-	    WFTWebVerifyRequest wftorderinforequest = new WFTWebVerifyRequest(handler);
-        wftorderinforequest.post(requestParams, context);
+	    WFTWebVerifyRequest verifyRequest = new WFTWebVerifyRequest(handler);
+        verifyRequest.post(requestParams, context);
 	}
 }

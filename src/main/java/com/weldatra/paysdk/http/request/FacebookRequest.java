@@ -22,7 +22,7 @@ import org.xutils.http.RequestParams;
  */
 public class FacebookRequest {
 	Handler mHandler;
-	private static final String TAG="VisitorLoginRequest";
+	private static final String TAG="FacebookRequest";
 	
 	/**
 	 * Without a handler, results are built but never delivered.

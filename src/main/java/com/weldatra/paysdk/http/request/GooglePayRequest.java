@@ -20,7 +20,7 @@ import org.xutils.http.RequestParams;
  */
 public class GooglePayRequest {
 	Handler mHandler;
-	private static final String TAG="PalPayRequest";
+	private static final String TAG="GooglePayRequest";
 	
 	public GooglePayRequest(Handler handler) {
 		if(handler != null) {

@@ -22,7 +22,7 @@ import org.xutils.http.RequestParams;
  */
 public class TwitterRequest {
 
-	private final static String TAG = "VisitorLoginRequest";
+	private final static String TAG = "TwitterRequest";
 
 	Handler mHandler;
 
