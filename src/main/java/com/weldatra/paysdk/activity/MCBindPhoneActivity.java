@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.bean.VerifyCode;
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.http.process.ChangePhoneProcess;
 import com.weldatra.paysdk.http.process.UserBindPhoneProcess;
 import com.weldatra.paysdk.http.process.VerificationCodeProcess;
@@ -301,18 +302,18 @@ public class MCBindPhoneActivity extends Activity
 			super.handleMessage(msg);
 			switch (msg.what)
 			{
-			// Codes 49/50, 51/52 and 114/115 are success/failure pairs sent by the request
+			// VERIFYCODE_REQUEST_*, USER_BIND_PHONE_* and CHANGE_* are success/failure pairs sent by the request
 			// processes; msg.obj carries the message text or result.
-			case 49://获取验证码成功
+			case Constant.VERIFYCODE_REQUEST_SUCCESS://获取验证码成功
 				VerifyCode code = (VerifyCode) msg.obj;
 				showCode(code);
 				break;
-			case 50://获取验证码失败
+			case Constant.VERIFYCODE_REQUEST_FAIL://获取验证码失败
 				String res = (String) msg.obj;
 				ToastUtil.showToast(context, res);
 				break;
 				
-			case 51://绑定成功
+			case Constant.USER_BIND_PHONE_SUCCESS://绑定成功
 				String phone = (String) msg.obj;
 				ToastUtil.showToast(context, "Bind success");
 				TimeFactory.creator(2).calcel();
@@ -323,21 +324,21 @@ public class MCBindPhoneActivity extends Activity
 				shouBindSuccess();
 				break;
 				
-			case 52://绑定失败
+			case Constant.USER_BIND_PHONE_FAIL://绑定失败
 				String tips=(String) msg.obj;
 				ToastUtil.showToast(context, tips);
 				break;
  
 				
 			//解绑
-			case 114://解绑成功
+			case Constant.CHANGE_SUCCESS://解绑成功
 				String success=(String) msg.obj;
 				// Clearing the address puts the model, and so the next click, into bind mode.
 				PersonalCenterModel.getInstance().channelAndGame.setPhoneNumber("");
 				ToastUtil.showToast(context, success);
 				finish();
 				break;
-			case 115://解绑失败
+			case Constant.CHANGE_FAIL://解绑失败
 				String fail=(String) msg.obj;
 				ToastUtil.showToast(context, fail);
 				break;

@@ -16,6 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.http.process.ChangePasswordProcess;
 import com.weldatra.paysdk.utils.MCHInflaterUtils;
 import com.weldatra.paysdk.utils.MCLog;
@@ -191,15 +192,15 @@ public class MCChangePasswordActivity extends Activity
 			super.handleMessage(msg);
 			switch (msg.what)
 			{
-			// 32 and 33 are the success and failure codes sent by ChangePasswordProcess.
-			case 32://修改成功
+			// MODIFY_PASSWORD_SUCCESS and MODIFY_PASSWORD_FAIL are the codes sent by ChangePasswordProcess.
+			case Constant.MODIFY_PASSWORD_SUCCESS://修改成功
 				MCLog.e(TAG, "update pwd onSuccess");
 
 				ToastUtil.showToast(context, "Modify password success");
 				finish();		
 
 				break;
-			case 33://修改失败
+			case Constant.MODIFY_PASSWORD_FAIL://修改失败
 				String tip = (String) msg.obj;
 				// Falls back to a generic message when the server gives no text.
 				if (TextUtils.isEmpty(tip))

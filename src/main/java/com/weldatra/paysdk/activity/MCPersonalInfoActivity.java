@@ -24,6 +24,7 @@ import com.weldatra.paysdk.MCApiFactory;
 import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.bean.UserReLogin;
 import com.weldatra.paysdk.callback.PlatformYoukeRegisterCallBack;
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.configs.MCHConstant;
 import com.weldatra.paysdk.dialog.DialogUtil;
 import com.weldatra.paysdk.dialog.MCTipDialog;
@@ -85,16 +86,16 @@ public class MCPersonalInfoActivity extends Activity {
 
 			switch (msg.what) {
 
-			case 119: {
+			case Constant.GUANGGAO_SUCCESS: {
 				Bundle urlbundle = (Bundle) msg.obj;
 				imgUrl = urlbundle.getStringArrayList("img");
 				downUrl = urlbundle.getStringArrayList("down");
 			}
 				break;
-			case 120:
+			case Constant.GUANGGAO_FAIL:
 				ToastUtil.showToast(con, "Network Error");
 				break;
-			case 37:
+			case Constant.GET_USER_INFO_SUCCESS:
 				ChannelAndGameinfo myInfo = (ChannelAndGameinfo) msg.obj;
 				if (myInfo != null) {
 					handlerUserInfo(myInfo);
@@ -108,52 +109,52 @@ public class MCPersonalInfoActivity extends Activity {
 				}
 
 				break;
-			case 38: // 查询个人信息失败
+			case Constant.GET_USER_INFO_FAIL: // 查询个人信息失败
 				String msgInfo = (String) msg.obj;
 				Toast.makeText(getApplicationContext(), msgInfo,
 						Toast.LENGTH_SHORT).show();
 
 				MCPersonalInfoActivity.this.finish();
 				break;
-			case 112:
+			case Constant.KEFU_SUCCESS:
 				String kefu = (String) msg.obj;
 				Intent mintent = new Intent(MCPersonalInfoActivity.this,
 						HfiveWebActivity.class);
 				mintent.putExtra("html", kefu);
 				startActivity(mintent);
 				break;
-			case 113:
+			case Constant.XIAOFEI_SUCCESS:
 				String xiaofei = (String) msg.obj;
 				Intent mmintent = new Intent(MCPersonalInfoActivity.this,
 						HfiveWebActivity.class);
 				mmintent.putExtra("html", xiaofei);
 				startActivity(mmintent);
 				break;
-			case 103:
+			case Constant.SHI_MING:
 				String smurl = (String) msg.obj;
 				Intent smIntent = new Intent(MCPersonalInfoActivity.this,
 						HfiveWebActivity.class);
 				smIntent.putExtra("html", smurl);
 				startActivity(smIntent);
 				break;
-			case 39:
+			case Constant.UPDATE_NIKE_SUCCESS:
 				handlerNikeName();
 				break;
-			case 40:
+			case Constant.UPDATE_NIKE_FAIL:
 				String eMsg = (String) msg.obj;
 				if (TextUtils.isEmpty(eMsg))
 					eMsg = "Network Error";
 				Toast.makeText(getApplicationContext(), eMsg,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 3:
+			case Constant.REGISTER_SUCCESS:
 				UserRegister registerSuccess = (UserRegister) msg.obj;
 				if (youkeRegisterDialog != null) {
 					youkeRegisterDialog.dismiss();
 				}
 				registerSuccess(registerSuccess);
 				break;
-			case 4:
+			case Constant.REGISTER_FAIL:
 				String regErrorMsg = (String) msg.obj;
 				if (TextUtils.isEmpty(regErrorMsg)) {
 					regErrorMsg = "registration failed";

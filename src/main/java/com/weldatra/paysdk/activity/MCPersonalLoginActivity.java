@@ -31,6 +31,7 @@ import com.weldatra.paysdk.bean.LoginModel;
 import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.bean.UserReLogin;
 import com.weldatra.paysdk.callback.PlatformYoukeRegisterCallBack;
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.configs.MCHConstant;
 import com.weldatra.paysdk.dialog.MCTipDialog;
 import com.weldatra.paysdk.dialog.PlatformYoukeRegisterDialog;
@@ -324,13 +325,13 @@ public class MCPersonalLoginActivity extends Activity {
                 infoTip.dismiss();
             }
             switch (msg.what) {
-                case 132:
+                case Constant.YOUKE_SUCCESS:
                     if(context!=null){
                         finish();
                     }
                     break;
 
-                case 37:
+                case Constant.GET_USER_INFO_SUCCESS:
                     ChannelAndGameinfo channelAndGame = (ChannelAndGameinfo) msg.obj;
                     if(channelAndGame != null){
                         handlerUserInfo(channelAndGame);
@@ -340,7 +341,7 @@ public class MCPersonalLoginActivity extends Activity {
                     }
 
                     break;
-                case 38:// 登录失败
+                case Constant.GET_USER_INFO_FAIL:// 登录失败
                     String error = (String) msg.obj;
                     Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT).show();
                     finish();

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.weldatra.paysdk.ApiCallback;
 import com.weldatra.paysdk.bean.PersonalCenterModel;
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.configs.MCHConstant;
 import com.weldatra.paysdk.dialog.DialogUtil;
 import com.weldatra.paysdk.dialog.MCTipDialog;
@@ -68,8 +69,8 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
         progressDialog.show();
 
 
-        // The chooser layout is not set until the pay switch reply reaches cpHandler, message 69
-        // on success or 70 on failure. The blocking dialog keeps the user waiting until then.
+        // The chooser layout is not set until the pay switch reply reaches cpHandler,
+        // PAY_SWITCH_SUCCESS or PAY_SWITCH_FAIL. The blocking dialog keeps the user waiting until then.
         new PaySwitchProcess(this).post(cpHandler);
 
     }
@@ -174,7 +175,8 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
         googlePayProcess.setProductId(ApiCallback.getMyPay().getProductID());
         googlePayProcess.post(cpHandler);
 
-        // The dialog is dismissed by any reply message: 65, 66, 72, 121, 136 or 137.
+        // The dialog is dismissed by any reply message: WFTWEBPAY_SUCCESS, WFTWEBPAY_FAIL,
+        // PAL_WAPPAY_VALIDATE_FAIL, PALWAPPAY_SUCCESS, GOOGLEPAY_SUCCESS or GOOGLEPAY_VERIFY_SUCCESS.
         wxTipDialog = new MCTipDialog.Builder().setMessage("loading...").show(this, getFragmentManager());
     }
 
@@ -199,7 +201,7 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 65: // payment verified
+                case Constant.WFTWEBPAY_SUCCESS: // payment verified
                     if (wxTipDialog != null) {
                         wxTipDialog.dismiss();
                     }
@@ -208,7 +210,7 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
                     pay.setEnabled(false);
                     handlerVerificationResult();
                     break;
-                case 66: // payment failed
+                case Constant.WFTWEBPAY_FAIL: // payment failed
                     if (wxTipDialog != null) {
                         wxTipDialog.dismiss();
                     }
@@ -218,7 +220,7 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
                     String strErr = (String) msg.obj;
                     Toast.makeText(ZeroPayActivity.this, strErr, Toast.LENGTH_SHORT).show();
                     break;
-                case 69: // pay switch loaded
+                case Constant.PAY_SWITCH_SUCCESS: // pay switch loaded
                     // The layout is inflated only here, once the switch has loaded, so every view
                     // field stays null until this message arrives. initView must run before
                     // initPaySwitch, which reads those fields.
@@ -230,12 +232,12 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
                     break;
                 // On this path the content view is never set and pay is still null. Any later
                 // message that touches pay would throw.
-                case 70: // pay switch failed
+                case Constant.PAY_SWITCH_FAIL: // pay switch failed
                     progressDialog.cancel();
                     String initError = (String) msg.obj;
                     Toast.makeText(ZeroPayActivity.this, initError, Toast.LENGTH_SHORT).show();
                     break;
-                case 121: // PalPay order created, open its page
+                case Constant.PALWAPPAY_SUCCESS: // PalPay order created, open its page
                     if (wxTipDialog != null) {
                         wxTipDialog.dismiss();
                     }
@@ -244,7 +246,7 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
                     intent.putExtra("html", url);
                     startActivityForResult(intent, FORORDERNUM);
                     break;
-                case 136: // Google order created
+                case Constant.GOOGLEPAY_SUCCESS: // Google order created
                     if (wxTipDialog != null) {
                         wxTipDialog.dismiss();
                     }
@@ -262,7 +264,7 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
                         Toast.makeText(ZeroPayActivity.this, "order Error", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 137: // Google purchase verified
+                case Constant.GOOGLEPAY_VERIFY_SUCCESS: // Google purchase verified
                     if (wxTipDialog != null) {
                         wxTipDialog.dismiss();
                     }
@@ -270,7 +272,7 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
                         progressDialog.cancel();
                     handlerVerificationResult();
                     break;
-                case 72: // order failed
+                case Constant.PAL_WAPPAY_VALIDATE_FAIL: // order failed
                     if (wxTipDialog != null) {
                         wxTipDialog.dismiss();
                     }
@@ -285,7 +287,7 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
 
     /**
      * This reports success to the caller and closes the screen. It is used both after PalPay
-     * verification (65) and after Google verification (137).
+     * verification (WFTWEBPAY_SUCCESS) and after Google verification (GOOGLEPAY_VERIFY_SUCCESS).
      */
     protected void handlerVerificationResult() {
         ApiCallback.getMyPay().getPck().callback(1);
@@ -377,7 +379,7 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
             finish();
         } else {
             Log.d("ym", "onActivityResult handled by IABUtil.");
-            // The dialog is shown again because verification runs asynchronously. Messages 137, or
+            // The dialog is shown again because verification runs asynchronously. GOOGLEPAY_VERIFY_SUCCESS, or
             // googleVerify finding no data, cancel it.
             progressDialog.show();
              googleVerify(data);
