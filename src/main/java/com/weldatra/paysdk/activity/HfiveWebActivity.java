@@ -44,6 +44,7 @@ import com.weldatra.paysdk.dialog.DialogUtil;
 import com.weldatra.paysdk.utils.PreSharedManager;
 import com.weldatra.paysdk.utils.ToastUtil;
 
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -271,7 +272,7 @@ public class HfiveWebActivity extends Activity {
 	                        @Override
 	                        public void onCompleted(JSONObject object, GraphResponse response) {
 	                            try {
-	                                if (response.getError() == null && response.getConnection().getResponseCode() == 200) {
+	                                if (response.getError() == null && response.getConnection().getResponseCode() == HttpURLConnection.HTTP_OK) {
 	                                    String name = object.getString("first_name");
 	                                    String xing = object.getString("last_name");
 	                                }

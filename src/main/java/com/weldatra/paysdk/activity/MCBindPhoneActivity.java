@@ -165,10 +165,10 @@ public class MCBindPhoneActivity extends Activity
 					// submit re-sends the change request with the saved old address and code.
 					if (oldUser !=null && oldUser.equals("yes"))
 					{
-						ChangePhoneProcess PhoneProcess = new ChangePhoneProcess(MCBindPhoneActivity.this);
-						PhoneProcess.setOld_phone(old_phone);
-						PhoneProcess.setOld_code_code(old_code);
-						PhoneProcess.post(myHandler);
+						ChangePhoneProcess phoneProcess = new ChangePhoneProcess(MCBindPhoneActivity.this);
+						phoneProcess.setOld_phone(old_phone);
+						phoneProcess.setOld_code_code(old_code);
+						phoneProcess.post(myHandler);
 					}
 					else
 					{//绑定
@@ -196,10 +196,10 @@ public class MCBindPhoneActivity extends Activity
 					// Stops the shared resend countdown so the code button is re-enabled when the
 					// handler next gets "0".
 					TimeFactory.creator(2).calcel();
-					ChangePhoneProcess PhoneProcess = new ChangePhoneProcess(MCBindPhoneActivity.this);
-					PhoneProcess.setOld_phone(old_phone);
-					PhoneProcess.setOld_code_code(code);
-					PhoneProcess.post(myHandler);
+					ChangePhoneProcess phoneProcess = new ChangePhoneProcess(MCBindPhoneActivity.this);
+					phoneProcess.setOld_phone(old_phone);
+					phoneProcess.setOld_code_code(code);
+					phoneProcess.post(myHandler);
 				}
 
 			}

@@ -74,10 +74,8 @@ public class MCChangePasswordActivity extends Activity
 		Button bt=(Button) findViewById(MCHInflaterUtils.getControl(MCChangePasswordActivity.this, "qw_bt_changepwd"));
 		bt.setOnClickListener(subListener);
 
-		// This local CheckBox shadows the oldpwd field; the listener still reads the EditText
-		// fields.
-		CheckBox oldpwd=(CheckBox) findViewById(MCHInflaterUtils.getControl(MCChangePasswordActivity.this, "qw_show_old_password"));
-		oldpwd.setOnCheckedChangeListener(oldpwdCheck);
+		CheckBox showPassword=(CheckBox) findViewById(MCHInflaterUtils.getControl(MCChangePasswordActivity.this, "qw_show_old_password"));
+		showPassword.setOnCheckedChangeListener(oldpwdCheck);
 	}
 	
 	/**

@@ -54,8 +54,8 @@ public class MCGuestPayNoticeActivity extends Activity{
 	{
 		// On return from registration, a non-"youke" login code means the user is no longer a
 		// guest, so the pending payment is resumed and this notice closes.
-		String accounztype = PreSharedManager.getString("logincode", this);
-		if (!accounztype.equals("youke")) {
+		String accountType = PreSharedManager.getString("logincode", this);
+		if (!accountType.equals("youke")) {
 			MCApiFactory.getMCApi().getPayClick().payClick();
 			finish();
 		}

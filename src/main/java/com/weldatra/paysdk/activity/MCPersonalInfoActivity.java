@@ -206,8 +206,8 @@ public class MCPersonalInfoActivity extends Activity {
 		if (!TextUtils.isEmpty(nickName)) {
 			txtNike.setText(nickName);
 			etUpdateNike.setText("");
-			rlCurrentNike.setVisibility(0);
-			rlUpdateNike.setVisibility(8);
+			rlCurrentNike.setVisibility(View.VISIBLE);
+			rlUpdateNike.setVisibility(View.GONE);
 
 		}
 	}

@@ -169,9 +169,9 @@ public class MCPersonalLoginActivity extends Activity {
         }
     }
     private void updateUI() {
-        boolean enableButtons = AccessToken.getCurrentAccessToken() != null;
+        boolean accessTokenValid = AccessToken.getCurrentAccessToken() != null;
         Profile profile = Profile.getCurrentProfile();
-        if (enableButtons && profile != null) {
+        if (accessTokenValid && profile != null) {
             String token = AccessToken.getCurrentAccessToken().getToken();
             PreSharedManager.setString("logintoken", token, context);
             PreSharedManager.setString("logincode", "sanfang", context);

@@ -54,7 +54,7 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
     // 谷歌支付所需变量
     IabHelper mHelper;
     IabBroadcastReceiver mBroadcastReceiver;
-    private String SKU_GAS = "com.cc";
+    private String sku = "com.cc";
     // (arbitrary) request code for the purchase flow
     static final int RC_REQUEST = 10001;
     boolean mIsPremium = false;
@@ -148,7 +148,7 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
 
     int payStepCount;
     // 谷歌支付
-    private void toGooglePlay(String devPloayLoad) {
+    private void toGooglePlay(String developerPayload) {
         // payStepCount is only incremented and logged, and it never affects control flow.
         payStepCount++;
         Log.e("My","pay--------------->toGooglePlay"+payStepCount);
@@ -156,13 +156,13 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
             // The Intent result arrives in onActivityResult with RC_REQUEST, and the listener is
             // called after the helper handles it. Only one async helper operation may run at a
             // time.
-            mHelper.launchPurchaseFlow(ZeroPayActivity.this,SKU_GAS, RC_REQUEST,
-                    mPurchaseFinishedListener, devPloayLoad);
+            mHelper.launchPurchaseFlow(ZeroPayActivity.this,sku, RC_REQUEST,
+                    mPurchaseFinishedListener, developerPayload);
         } catch (IabHelper.IabAsyncInProgressException e) {
             complain("Error launching purchase flow. Another async operation in progress.");
         }
     }
-    MCTipDialog wxTipDialog;
+    MCTipDialog loadingDialog;
     private void googleProcess() {
         payStepCount++;
         Log.e("My","pay--------------->googleProcess"+payStepCount);
@@ -177,7 +177,7 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
 
         // The dialog is dismissed by any reply message: WFTWEBPAY_SUCCESS, WFTWEBPAY_FAIL,
         // PAL_WAPPAY_VALIDATE_FAIL, PALWAPPAY_SUCCESS, GOOGLEPAY_SUCCESS or GOOGLEPAY_VERIFY_SUCCESS.
-        wxTipDialog = new MCTipDialog.Builder().setMessage("loading...").show(this, getFragmentManager());
+        loadingDialog = new MCTipDialog.Builder().setMessage("loading...").show(this, getFragmentManager());
     }
 
     private void palPayProcess() {
@@ -188,7 +188,7 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
         palPayProcess.setServer(ApiCallback.getMyPay().getPlayerServer());
         palPayProcess.setPrice(ApiCallback.getMyPay().getGoodsPriceYuan());
         palPayProcess.post(cpHandler);
-        wxTipDialog = new MCTipDialog.Builder().setMessage("loading...").show(this, getFragmentManager());
+        loadingDialog = new MCTipDialog.Builder().setMessage("loading...").show(this, getFragmentManager());
     }
 
     /**
@@ -202,8 +202,8 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
             super.handleMessage(msg);
             switch (msg.what) {
                 case Constant.WFTWEBPAY_SUCCESS: // payment verified
-                    if (wxTipDialog != null) {
-                        wxTipDialog.dismiss();
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
                     }
                     // Pay stays disabled because handlerVerificationResult finishes the activity
                     // right after.
@@ -211,8 +211,8 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
                     handlerVerificationResult();
                     break;
                 case Constant.WFTWEBPAY_FAIL: // payment failed
-                    if (wxTipDialog != null) {
-                        wxTipDialog.dismiss();
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
                     }
                     if (progressDialog != null)
                         progressDialog.cancel();
@@ -238,8 +238,8 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
                     Toast.makeText(ZeroPayActivity.this, initError, Toast.LENGTH_SHORT).show();
                     break;
                 case Constant.PALWAPPAY_SUCCESS: // PalPay order created, open its page
-                    if (wxTipDialog != null) {
-                        wxTipDialog.dismiss();
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
                     }
                     String url = (String) msg.obj;
                     Intent intent = new Intent(ZeroPayActivity.this, WFTWebActivity.class);
@@ -247,13 +247,13 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
                     startActivityForResult(intent, FORORDERNUM);
                     break;
                 case Constant.GOOGLEPAY_SUCCESS: // Google order created
-                    if (wxTipDialog != null) {
-                        wxTipDialog.dismiss();
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
                     }
                     // The SKU is replaced with the product ID before the purchase flow starts.
                     // Later inventory and purchase callbacks compare against this value, not the
                     // initial "com.cc".
-                    SKU_GAS = ApiCallback.getMyPay().getProductID();
+                    sku = ApiCallback.getMyPay().getProductID();
                     // The order string sent back here is passed to the purchase flow as the
                     // developer payload.
                     String order = (String) msg.obj;
@@ -265,16 +265,16 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
                     }
                     break;
                 case Constant.GOOGLEPAY_VERIFY_SUCCESS: // Google purchase verified
-                    if (wxTipDialog != null) {
-                        wxTipDialog.dismiss();
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
                     }
                     if (progressDialog != null)
                         progressDialog.cancel();
                     handlerVerificationResult();
                     break;
                 case Constant.PAL_WAPPAY_VALIDATE_FAIL: // order failed
-                    if (wxTipDialog != null) {
-                        wxTipDialog.dismiss();
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
                     }
                     String errorMessage = (String) msg.obj;
                     Toast.makeText(ZeroPayActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
@@ -481,17 +481,17 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
             if (mHelper == null) return;
 
             String failPurchaseData = null;
-            String fialSignature = null;
+            String failSignature = null;
             // Is it a failure?
             if (result.isFailure()) {
                 failPurchaseData = PreSharedManager.getString("failPurchaseData", ZeroPayActivity.this);
-                fialSignature = PreSharedManager.getString("failSignature", ZeroPayActivity.this);
+                failSignature = PreSharedManager.getString("failSignature", ZeroPayActivity.this);
 
-                if (!TextUtils.isEmpty(failPurchaseData) && !TextUtils.isEmpty(fialSignature)) {
+                if (!TextUtils.isEmpty(failPurchaseData) && !TextUtils.isEmpty(failSignature)) {
                     try {
                         // Any exception, parsing of the saved data included, is only logged, and
                         // no new order is started on this branch.
-                        Purchase p = new Purchase("ITEM_TYPE_INAPP", failPurchaseData, fialSignature);
+                        Purchase p = new Purchase("ITEM_TYPE_INAPP", failPurchaseData, failSignature);
                         mHelper.consumeAsync(p, mConsumeFinishedListener);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -500,12 +500,12 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
                 return;
             }
 
-            inventory.getPurchase(SKU_GAS);
+            inventory.getPurchase(sku);
             // An owned, unconsumed copy of the product blocks buying it again, so it is consumed
             // first.
-            if (inventory.hasPurchase(SKU_GAS)) {
+            if (inventory.hasPurchase(sku)) {
                 try {
-                    mHelper.consumeAsync(inventory.getPurchase(SKU_GAS), mConsumeFinishedListener);
+                    mHelper.consumeAsync(inventory.getPurchase(sku), mConsumeFinishedListener);
                 } catch (IabHelper.IabAsyncInProgressException e) {
                     complain("Error consuming. Another async operation in progress.");
                 }
@@ -542,10 +542,10 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
             if (mHelper == null) return;
 
             if (result.isFailure()) {
-                // Response 7 and helper code -1003 are the only failures that still lead to
+                // Response 7 and IABHELPER_VERIFICATION_FAILED are the only failures that still lead to
                 // consuming the returned purchase, and only when there is one and its SKU matches.
                 // Every other failure just returns without telling the user.
-                if ((-1003 == result.getResponse() || 7 == result.getResponse()) && purchase != null && purchase.getSku().equals(SKU_GAS)) {
+                if ((IabHelper.IABHELPER_VERIFICATION_FAILED == result.getResponse() || 7 == result.getResponse()) && purchase != null && purchase.getSku().equals(sku)) {
 
                     try {
                         mHelper.consumeAsync(purchase, mConsumeFinishedListener);
@@ -558,7 +558,7 @@ public class ZeroPayActivity extends Activity implements IabBroadcastReceiver.Ia
 
             // Consuming only releases the item on Google's side. Server verification is started
             // separately from onActivityResult through googleVerify.
-            if (purchase.getSku().equals(SKU_GAS)) {
+            if (purchase.getSku().equals(sku)) {
                 try {
                     mHelper.consumeAsync(purchase, mConsumeFinishedListener);
                 } catch (IabHelper.IabAsyncInProgressException e) {
