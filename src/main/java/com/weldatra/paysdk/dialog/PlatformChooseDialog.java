@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.weldatra.paysdk.MCApiFactory;
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.configs.MCHConstant;
 import com.weldatra.paysdk.http.process.PublicSwitchProcess;
 import com.weldatra.paysdk.utils.MCLog;
@@ -62,10 +63,10 @@ public class PlatformChooseDialog extends DialogFragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Message 73 carries the switch string; it is parsed into MCHConstant first, then each
+			// PUBLIC_SWITCH_SUCCESS carries the switch string; it is parsed into MCHConstant first, then each
 			// button is shown for "1" and hidden for "0", and any other value leaves its
 			// visibility unchanged.
-			case 73:
+			case Constant.PUBLIC_SWITCH_SUCCESS:
 				String status = (String) msg.obj;
 				initPublicSwitch(status);
 				
@@ -94,7 +95,7 @@ public class PlatformChooseDialog extends DialogFragment {
 				}
 				break;
 
-			case 89:
+			case Constant.QQGROUP_SUCCESS:
 				String res = (String) msg.obj;
 				try {
 					JSONObject jsonn = new JSONObject(res);
@@ -109,7 +110,7 @@ public class PlatformChooseDialog extends DialogFragment {
 				}
 				break;
 
-			case 96:
+			case Constant.QQGROUP_FAIL:
 				String fail = (String) msg.obj;
 				// Appending "" turns a null message into the text "null" instead of passing null
 				// to makeText.

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 
 import com.weldatra.paysdk.callback.PlatformFindPwdCallback;
 import com.weldatra.paysdk.callback.PlatformInfoCallback;
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.http.process.VerifyEmailProcess;
 import com.weldatra.paysdk.observer.SecondsWatcher;
 import com.weldatra.paysdk.utils.MCLog;
@@ -260,14 +261,14 @@ public class PlatformFindPwdDialog extends DialogFragment implements SecondsWatc
                     }
                 }
                 break;
-            case 130:
+            case Constant.VERIFY_EMAIL_SUCCESS:
                 String str2 = (String) msg.obj;
-                // 130 means the code was accepted: switch to the new-password step, then show the
+                // VERIFY_EMAIL_SUCCESS means the code was accepted: switch to the new-password step, then show the
                 // server text.
                 verifyEmail();
                 ToastUtil.showToast(con, str2);
                 break;
-            case 131:
+            case Constant.VERIFY_EMAIL_FAIL:
                 String str = (String) msg.obj;
                 ToastUtil.showToast(con, str);
                 break;

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.configs.MCHConstant;
 import com.weldatra.paysdk.utils.MCHInflaterUtils;
 import com.weldatra.paysdk.utils.MCLog;
@@ -64,14 +65,14 @@ public class PlatformInfoLoginDialog extends DialogFragment {
         this.con = con;
     }
 
-    // A message with what == 80 shows a network-error toast using the constructor's context. Any
+    // PUBLIC_SWITCH_FAIL shows a network-error toast using the constructor's context. Any
     // other code is ignored.
     public Handler mhandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 80:
+                case Constant.PUBLIC_SWITCH_FAIL:
                     Toast.makeText(con, "网络异常", Toast.LENGTH_SHORT).show();
 
                     break;

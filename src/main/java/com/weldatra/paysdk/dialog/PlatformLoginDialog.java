@@ -35,6 +35,7 @@ import com.weldatra.paysdk.MCApiFactory;
 import com.weldatra.paysdk.activity.GoogleLoginActivity;
 import com.weldatra.paysdk.adapter.MCAccountAdapter;
 import com.weldatra.paysdk.callback.PlatformLoginCallback;
+import com.weldatra.paysdk.common.Constant;
 import com.weldatra.paysdk.configs.MCHConstant;
 import com.weldatra.paysdk.http.process.PublicSwitchProcess;
 import com.weldatra.paysdk.utils.MCHInflaterUtils;
@@ -103,11 +104,11 @@ public class PlatformLoginDialog extends DialogFragment {
 	    public void handleMessage(Message msg) {
 	        super.handleMessage(msg);
 	        switch (msg.what) {
-	            case 73:
+	            case Constant.PUBLIC_SWITCH_SUCCESS:
 	                String status = (String) msg.obj;
 	                initPublicSwitch(status);
 	                break;
-	            case 80:
+	            case Constant.PUBLIC_SWITCH_FAIL:
 	                Toast.makeText(con, "网络异常", Toast.LENGTH_SHORT).show();
 	                break;
 			default:
