@@ -83,7 +83,7 @@ public class PlatformFindPwdDialog extends DialogFragment implements SecondsWatc
         llNewpwd2 = containerView.findViewById(DialogUtil.getIdByName(con, "id", "qw_ll_findpwd_pwd2"));
         llNewpwd2.setVisibility(View.GONE);
         //注册
-        Button Register = containerView.findViewById(DialogUtil.getIdByName(con, "id", "qw_findpwd_register"));
+        Button register = containerView.findViewById(DialogUtil.getIdByName(con, "id", "qw_findpwd_register"));
         //已有账号直接登录
         Button toLogin = (Button) containerView.findViewById(DialogUtil.getIdByName(con, "id", "qw_findpwd_choose"));
         toLogin.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class PlatformFindPwdDialog extends DialogFragment implements SecondsWatc
             }
         });
         //立即注册
-        Register.setOnClickListener(new View.OnClickListener() {
+        register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without a register listener the click does nothing and the dialog stays open.
@@ -131,9 +131,8 @@ public class PlatformFindPwdDialog extends DialogFragment implements SecondsWatc
 
             @Override
             public void onClick(View v) {
-                // A visibility of 0 is View.VISIBLE, meaning the dialog is still on the account
-                // and code step.
-                if (llPhone.getVisibility() == 0) {
+                // The dialog is still on the account and code step.
+                if (llPhone.getVisibility() == View.VISIBLE) {
                     phone = edtAccount.getText().toString().trim();
                     code = edtMessage.getText().toString().trim();
                 // Each empty field gets its own toast; both can appear for one click, and the
@@ -256,7 +255,7 @@ public class PlatformFindPwdDialog extends DialogFragment implements SecondsWatc
                         btnGetPhoneValidateMessage.setBackgroundResource(DialogUtil.getIdByName(con, "drawable", "mc_login_reg_phone_num"));
                     } else {
                         btnGetPhoneValidateMessage.setEnabled(false);
-                        btnGetPhoneValidateMessage.setText((String) msg.obj + "s");
+                        btnGetPhoneValidateMessage.setText(str + "s");
                         btnGetPhoneValidateMessage.setBackgroundResource(DialogUtil.getIdByName(con, "drawable", "mc_login_reg_phone_num_disable"));
                     }
                 }

@@ -6,6 +6,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -60,7 +61,7 @@ public class PlatformGongGaoDialog extends DialogFragment {
         mwv.getSettings().setBuiltInZoomControls(true);
         mwv.getSettings().setDisplayZoomControls(false);
         mwv.getSettings().setDefaultTextEncodingName("UTF-8");
-        mwv.setBackgroundColor(0);// 设置背景色
+        mwv.setBackgroundColor(Color.TRANSPARENT);// 设置背景色
         mwv.getSettings().setAllowFileAccess(false);
         mwv.getSettings().setAllowFileAccessFromFileURLs(false);
         mwv.getSettings().setAllowUniversalAccessFromFileURLs(false);

@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
  */
 @SuppressLint({"ValidFragment", "HandlerLeak"})
 public class PlatformGuestGonggaoDialog extends DialogFragment {
-	private static final String TAG = "PlatformInfoLoginDialog";
+	private static final String TAG = "PlatformGuestGonggaoDialog";
 	private Context con;
 	private View.OnClickListener twitterClick;
 	private View.OnClickListener googleClick;

@@ -12,6 +12,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -188,15 +189,15 @@ public class PlatformLoginDialog extends DialogFragment {
 		edtPassword = (EditText) view.findViewById(DialogUtil.getIdByName(con, "id", "edt_mc_platform_login_password"));
 
 		show = (CheckBox) view.findViewById(DialogUtil.getIdByName(con, "id", "qw_show_password"));
-		edtPassword.setInputType(129);
+		edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		edtPassword.setTypeface(Typeface.DEFAULT);
 		show.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					edtPassword.setInputType(1);
+					edtPassword.setInputType(InputType.TYPE_CLASS_TEXT);
 				} else {
-					edtPassword.setInputType(129);
+					edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					edtPassword.setTypeface(Typeface.DEFAULT);
 				}
 			}

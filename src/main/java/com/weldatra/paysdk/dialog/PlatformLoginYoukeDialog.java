@@ -22,7 +22,7 @@ import com.weldatra.paysdk.utils.MCLog;
 
 public class PlatformLoginYoukeDialog extends DialogFragment {
 
-	private static final String TAG = "PlatformLoginYzmDialog";
+	private static final String TAG = "PlatformLoginYoukeDialog";
 
 	private Context con;
 
@@ -141,13 +141,13 @@ public class PlatformLoginYoukeDialog extends DialogFragment {
 		}
 
 		private PlatformLoginYoukeDialog create(Context con, String content) {
-			PlatformLoginYoukeDialog yzmdialog = new PlatformLoginYoukeDialog(con,
+			PlatformLoginYoukeDialog dialog = new PlatformLoginYoukeDialog(con,
 					content);
-			yzmdialog.setArguments(mmBundle);
-			yzmdialog.setmDialogKeyListener(mmDialogKeyListener);
-			yzmdialog.setmLogin(mmGoClick);
-			yzmdialog.setmRegisterClick(mmRegisterClick);
-			return yzmdialog;
+			dialog.setArguments(mmBundle);
+			dialog.setmDialogKeyListener(mmDialogKeyListener);
+			dialog.setmLogin(mmGoClick);
+			dialog.setmRegisterClick(mmRegisterClick);
+			return dialog;
 		}
 
 		public PlatformLoginYoukeDialog show(Context con, String content,

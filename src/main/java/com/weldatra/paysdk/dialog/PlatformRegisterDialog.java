@@ -287,7 +287,7 @@ public class PlatformRegisterDialog extends DialogFragment implements SecondsWat
                             btnGetPhoneValidateMessage.setBackgroundResource(DialogUtil.getIdByName(con, "drawable", "mc_login_reg_phone_num"));
                         } else {
                             btnGetPhoneValidateMessage.setEnabled(false);
-                            btnGetPhoneValidateMessage.setText((String) msg.obj);
+                            btnGetPhoneValidateMessage.setText(seconds);
                             btnGetPhoneValidateMessage.setBackgroundResource(DialogUtil.getIdByName(con, "drawable", "mc_login_reg_phone_num_disable"));
                         }
                     }

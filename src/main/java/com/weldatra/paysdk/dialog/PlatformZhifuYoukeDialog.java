@@ -172,12 +172,12 @@ public class PlatformZhifuYoukeDialog extends DialogFragment {
          * exist when onCreateView runs.
          */
         private PlatformZhifuYoukeDialog create(Context con, String content) {
-            PlatformZhifuYoukeDialog yzmdialog = new PlatformZhifuYoukeDialog(con, content);
-            yzmdialog.setArguments(mmBundle);
-            yzmdialog.setmDialogKeyListener(this.mmDialogKeyListener);
-            yzmdialog.setmLogin(mmGoClick);
-            yzmdialog.setmRegisterClick(mmRegisterClick);
-            return yzmdialog;
+            PlatformZhifuYoukeDialog dialog = new PlatformZhifuYoukeDialog(con, content);
+            dialog.setArguments(mmBundle);
+            dialog.setmDialogKeyListener(this.mmDialogKeyListener);
+            dialog.setmLogin(mmGoClick);
+            dialog.setmRegisterClick(mmRegisterClick);
+            return dialog;
         }
         public PlatformZhifuYoukeDialog show(Context con, String content,
             FragmentManager fm) {
@@ -187,10 +187,10 @@ public class PlatformZhifuYoukeDialog extends DialogFragment {
                 MCLog.e(TAG, "show error : fragment manager is null.");
                 return null;
             }
-            PlatformZhifuYoukeDialog yzmdialog = create(con, content);
+            PlatformZhifuYoukeDialog dialog = create(con, content);
             MCLog.d(TAG, "show SelectPTBTypeDialog.");
-            yzmdialog.show(fm, TAG);
-            return yzmdialog;
+            dialog.show(fm, TAG);
+            return dialog;
         }
     }
 }
