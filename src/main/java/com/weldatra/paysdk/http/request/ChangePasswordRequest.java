@@ -14,8 +14,8 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
 /**
- * Sends a password change request and reports MODIFY_PASSWORD_SUCCESS or MODIFY_PASSWORD_FAIL with a message on failure or
- * network error.
+ * Sends a password change request and reports MODIFY_PASSWORD_SUCCESS on success, or
+ * MODIFY_PASSWORD_FAIL with a message on failure or network error.
  */
 public class ChangePasswordRequest {
 	Handler mHandler;
